@@ -1,0 +1,44 @@
+package renvodor.common.util.jazzlib.zip;
+
+import java.util.ResourceBundle;
+
+/**
+ * 文件上传管理BEAN，提供取得下一个文件名的功能。
+ *
+ */
+public class FilesMan
+{
+    public synchronized static String getNextFileName(String _sPathFlag, String _sFileExt, boolean _bIncludePath)
+        throws Exception
+    {
+        String sFilePath = "D:\\upload\\infomation\\";// 缺省路径
+
+        ResourceBundle bundle = ResourceBundle.getBundle("com.trs.components.zxqy.datashare.fileconfig");
+        if(bundle != null)
+            sFilePath = bundle.getString(_sPathFlag);
+
+        if(!CMyFile.fileExists(sFilePath))
+            try
+            {
+                CMyFile.makeDir(sFilePath, true);
+            }
+            catch (Exception ex)
+            {
+                throw new CMyException(10, "指定路径" + sFilePath + "无法创建(FilesMan.getNextFileName)");
+            }
+
+        String sFileExt = _sFileExt.trim();
+        if(sFileExt.length() > 0)
+        {
+            if(sFileExt.charAt(0) != '.')
+                sFileExt = "." + sFileExt;
+        }
+
+        // 以当前时间毫秒数作为文件名
+        String sFileName = String.valueOf(System.currentTimeMillis());
+        if(!CMyFile.fileExists(sFilePath + sFileName + sFileExt))
+            return (_bIncludePath? sFilePath: "") + sFileName + sFileExt;
+
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package renvodor.common.util.runner;
+
+import java.io.IOException;
+
+/**
+ * 此类用于在新建的进程中添加两个在新建的线程中处理两个流的接口。
+ * 输出：从InputStream和ErrorStream中逐行取出后交给Handle处理
+ */
+public class ThreadForOutput
+{
+	private Process p;
+	private Handle handle;
+	
+	ThreadForOutput(Process p){
+		this.p = p;
+	}
+
+    public void setHandle(Handle handle)
+    {
+    	this.handle = handle;
+    	run();
+    }	
+	
+	private void run()
+	{
+		//错误输出流
+		Thread thread1 = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				outputStream(p.getErrorStream());
+			}
+		});
+		thread1.start();
+        
+		//输出流
+		Thread thread2 = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				outputStream(p.getInputStream());
+			}
+		});
+		thread2.start();
+	}
+
+	private void outputStream(java.io.InputStream stream)
+	{
+		
+		java.io.BufferedReader   bufferedReader = new java.io.BufferedReader(new java.io.InputStreamReader(stream)); 
+		String line = null; 
+		try
+		{
+			while ( (line = bufferedReader.readLine()) != null)
+			{ 
+			    if(handle!=null)handle.handle(line);
+			} 
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+
+	interface Handle
+	{
+		public void handle(String line);
+	}
+}
