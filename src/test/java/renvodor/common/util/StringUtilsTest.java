@@ -1,0 +1,60 @@
+package renvodor.common.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class StringUtilsTest {
+
+	@Test
+	public void textHelpers() {
+		assertEquals(6, StringUtils.getLen("ab中文"));
+		assertEquals("b中", StringUtils.subStrC("ab中文", 1, 3));
+		assertEquals("ab   ", StringUtils.pad("ab", 5));
+		assertEquals("00ab", StringUtils.leftPadCh("ab", 4, '0'));
+		assertEquals(" ab  ", StringUtils.centerPad("ab", 5));
+		assertEquals("ab ", StringUtils.trimLeft("  ab "));
+		assertEquals("  ab", StringUtils.trimRight("  ab "));
+		assertEquals(Arrays.asList("a", "b"), StringUtils.listWordValue("a,,b", ","));
+		assertEquals("c", StringUtils.getLastWord("a,b,c", ","));
+		assertEquals("a,xy,c", StringUtils.changeWord("a,b,c", ",", 2, "xy"));
+		assertEquals("xbxb", StringUtils.replaceWord("abab", "a", "x"));
+		assertEquals("ab x.y", StringUtils.replace("ab a.y", "a", "x", true));
+		assertEquals("a-b-c", StringUtils.join(Arrays.asList("a", "b", "c"), "-"));
+		assertEquals("cba", StringUtils.turn("abc"));
+	}
+
+	@Test
+	public void fileNames() {
+		assertEquals(2, StringUtils.checkExtension("a.txt"));
+		assertEquals(-1, StringUtils.checkExtension("readme"));
+		assertEquals("a.doc", StringUtils.forceExtension("a.txt", "doc"));
+		assertEquals("readme.txt", StringUtils.forceExtension("readme", "txt"));
+		assertEquals("a.txt", StringUtils.justFileName("c:\\d\\a.txt"));
+		assertEquals("a.txt", StringUtils.justFileName("/d/a.txt"));
+		assertEquals("a", StringUtils.justName("/d/a.b.txt"));
+		assertEquals("c:\\d\\", StringUtils.justPathName("c:\\d\\a.txt"));
+	}
+
+	@Test
+	public void money() {
+		assertEquals("1.50", StringUtils.StrToCurrstr("1.5"));
+		assertEquals("7.00", StringUtils.StrToCurrstr("7"));
+		assertEquals("1,234,567.89", StringUtils.currToDivCurr("1234567.89"));
+		assertEquals("1234567.89", StringUtils.divCurrToCurr("1,234,567.89"));
+		assertEquals("壹拾贰圆伍角整", StringUtils.toRMBCaption(12.5));
+		assertEquals("壹仟零伍圆整", StringUtils.toRMBCaption(1005));
+		assertEquals("壹亿零伍拾圆整", StringUtils.toRMBCaption(100000050));
+		assertEquals("零圆整", StringUtils.toRMBCaption(0));
+	}
+
+	@Test
+	public void codes() {
+		assertEquals("A20", StringUtils.nextCode("a19", false));
+		assertEquals("AA0", StringUtils.nextCode("A9Z", true));
+		assertEquals("http://host:8080/app", StringUtils.getUrlRootInfo("http://host:8080/app/x/y.jsp"));
+		assertEquals("", StringUtils.getUrlRootInfo("not a url"));
+	}
+}

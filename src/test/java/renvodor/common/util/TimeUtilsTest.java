@@ -1,0 +1,39 @@
+package renvodor.common.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class TimeUtilsTest {
+
+	@Test
+	public void checkAndNormalise() {
+		assertTrue(TimeUtils.isValidDate("2012-02-29"));
+		assertFalse(TimeUtils.isValidDate("2011-02-29"));
+		assertFalse(TimeUtils.isValidDate("2011-13-01"));
+		assertEquals("2011-01-05", TimeUtils.toStandDateStr("2011/1/5"));
+		assertEquals("2011-03-05", TimeUtils.toStandDateStr("20110305"));
+		assertEquals("09:05:00", TimeUtils.toStandTimeStr("9:5"));
+		assertFalse(TimeUtils.isValidTime("24:00"));
+		assertEquals("2011-01-05 00:00:00", TimeUtils.toStandDateTimeStr("2011-1-5"));
+		assertEquals("", TimeUtils.toStandDateTimeStr("2011-1-5 25:00"));
+		assertEquals(29, TimeUtils.getNumOfDays("2000", "2"));
+		assertFalse(TimeUtils.isLeapYear(1900));
+	}
+
+	@Test
+	public void chineseTextAndWeekdays() {
+		assertEquals(3, TimeUtils.getWeek("2011-01-05"));
+		assertEquals("Wed", TimeUtils.getEnWeek("2011-01-05"));
+		assertEquals("2011年1月5日 星期三", TimeUtils.getChDate("2011-01-05", true));
+		assertEquals("2011年1月5日 13点4分", TimeUtils.getChDateTime("2011-01-05 13:04:05", false, "mi"));
+		assertEquals("", TimeUtils.getChDate("2011-02-30", false));
+	}
+
+	@Test
+	public void minuteArithmetic() {
+		assertEquals("2011-02-01 00:15:00", TimeUtils.getNextDateTime("2011-01-31 23:30:00", 45));
+	}
+}

@@ -1,0 +1,35 @@
+package renvodor.common.util.dbstuts;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import renvodor.common.util.io.IOOption;
+
+public class DbStrutsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void importAndExportByType() throws Exception {
+		String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><query name=\"预算\"><field>金额</field></query>";
+		for (int type = DbStruts.codecenter; type <= DbStruts.query_II; type++) {
+			assertTrue(DbStruts.exportXML(xml, type).contains("<query name=\"预算\"><field>金额</field></query>"));
+			assertTrue(DbStruts.importXML(xml, type).contains("<field>金额</field>"));
+		}
+		File file = tmp.newFile("q.xml");
+		IOOption.writeFile("<query>\n<field>x</field>\n</query>", file);
+		assertTrue(DbStruts.importXML(file, DbStruts.form2).contains("<query><field>x</field></query>"));
+		try {
+			DbStruts.exportXML(xml, DbStruts.query_II + 1);
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage().contains("不是一个合法的转换类型"));
+		}
+	}
+}

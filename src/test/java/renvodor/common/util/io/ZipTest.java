@@ -1,0 +1,69 @@
+package renvodor.common.util.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ZipTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void zipFilesAndFoldersThenUnzip() throws Exception {
+		File in = tmp.newFolder("in");
+		IOOption.writeFile("one", new File(in, "one.txt"));
+		new File(in, "dir/sub").mkdirs();
+		IOOption.writeFile("two", new File(in, "dir/sub/two.txt"));
+		File zip = new File(tmp.getRoot(), "a.zip");
+		MyZip.zipFile(new String[] { zip.getPath(), new File(in, "one.txt").getPath(), new File(in, "dir").getPath(),
+				new File(in, "missing").getPath() });
+
+		File out = new File(tmp.getRoot(), "out");
+		assertTrue(MyUnzip.runUnzip(new String[] { zip.getPath(), out.getPath() }));
+		assertEquals("one", IOOption.readFile(new File(out, "one.txt")));
+		assertEquals("two", IOOption.readFile(new File(out, "dir/sub/two.txt")));
+
+		new MyUnzip(zip).unzipTo(new File(tmp.getRoot(), "out2").getPath());
+		assertEquals("two", IOOption.readFile(new File(tmp.getRoot(), "out2/dir/sub/two.txt")));
+		assertEquals("one", IOOption.getStringFromInputStream(new MyUnzip(zip).loadEntry("one.txt")));
+		try {
+			new MyUnzip(zip).loadEntry("none.txt");
+			fail();
+		} catch (ZipException e) {
+		}
+		assertFalse(MyUnzip.runUnzip(new String[] { new File(tmp.getRoot(), "none.zip").getPath(), out.getPath() }));
+	}
+
+	@Test
+	public void entriesOutsideTheFolderAreRefused() throws Exception {
+		File zip = new File(tmp.getRoot(), "evil.zip");
+		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+		zos.putNextEntry(new ZipEntry("../evil.txt"));
+		zos.write("x".getBytes());
+		zos.putNextEntry(new ZipEntry("good.txt"));
+		zos.write("g".getBytes());
+		zos.close();
+		File out = new File(tmp.getRoot(), "out");
+
+		assertFalse(MyUnzip.runUnzip(new String[] { zip.getPath(), out.getPath() }));
+		assertEquals("g", IOOption.readFile(new File(out, "good.txt")));
+		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+		try {
+			new MyUnzip(zip).unzipTo(out.getPath());
+			fail();
+		} catch (ZipException e) {
+		}
+		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+	}
+}

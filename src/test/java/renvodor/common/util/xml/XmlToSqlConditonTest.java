@@ -1,0 +1,33 @@
+package renvodor.common.util.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import renvodor.server.common.service.exception.ServiceException;
+
+public class XmlToSqlConditonTest {
+	private static String xml(String fields) {
+		return "<root><condifields><condifield>" + fields + "</condifield></condifields></root>";
+	}
+
+	@Test
+	public void conditionAndFieldValue() throws Exception {
+		XmlToSqlConditon x = new XmlToSqlConditon();
+		assertEquals(" (A = '1' and B like '02%')", x.getSQLCondi(xml("<A type=\"=\">1</A><B type=\"llike\">02</B>")));
+		assertEquals(" t.A = '1'", x.getSQLCondi(xml("<A type=\"=\">1</A>"), "t"));
+		assertEquals(" ( 1<>1  or ( 1=1  and A not like '01%' and A not like '02%'))", x.getSQLCondi(xml("<A type=\"notlike\">01,02</A>")));
+		assertNull(x.getSQLCondi(""));
+		assertEquals("1", x.getFieldValue(xml("<A>1</A><b>2</b>"), "a"));
+		assertEquals("2", x.getFieldValue(xml("<A>1</A><b>2</b>"), "B"));
+		assertNull(x.getFieldValue(xml("<A>1</A>"), "c"));
+		try {
+			x.getFieldValue("<root>", "a");
+			fail();
+		} catch (ServiceException e) {
+			assertEquals("xml解析出错!", e.getMessage());
+		}
+	}
+}
