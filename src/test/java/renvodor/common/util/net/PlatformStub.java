@@ -3,6 +3,10 @@ package renvodor.common.util.net;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import renvodor.common.util.io.IOOption;
 
@@ -31,5 +35,22 @@ public class PlatformStub {
 			System.setProperty("module", url);
 		}
 		return url;
+	}
+
+	/** Waits up to 10 s until the stand-in's log holds n records that contain marker, and returns them. */
+	public static List records(String marker, int n) throws Exception {
+		File log = new File(DATA, "systemlog.log");
+		List found = new ArrayList();
+		for (int i = 0; i < 100 && found.size() < n; i++) {
+			Thread.sleep(100);
+			found.clear();
+			for (Iterator it = (log.exists() ? Files.readAllLines(log.toPath()) : found).iterator(); it.hasNext();) {
+				String line = (String) it.next();
+				if (line.contains(marker)) {
+					found.add(line);
+				}
+			}
+		}
+		return found;
 	}
 }

@@ -44,7 +44,7 @@ public final class YFLogServiceInvokerThreadPool {
 	 * @param logData
 	 * @return
 	 */
-	public boolean saveLogData(LogData logData) {
+	public synchronized boolean saveLogData(LogData logData) {
 		// Returns false without keeping the data when no thread is free; the caller keeps the
 		// entry and tries it again later.
 		YFLogServiceInvokerThread t = this.getFreeThread();
@@ -71,8 +71,8 @@ public final class YFLogServiceInvokerThreadPool {
 	private static class YFLogServiceInvokerThread extends Thread {
 		//logdata 对象
 		private LogData logData = null;
-		//线程是否正在运行
-		private boolean isRunning = false;
+		//线程是否正在运行；第一次等待之前不算空闲
+		private volatile boolean isRunning = true;
 
 		/**
 		 * 构造函数
@@ -89,8 +89,10 @@ public final class YFLogServiceInvokerThreadPool {
 		 * @param logData
 		 */
 		public void saveLogData(LogData logData) {
-			this.logData = logData;
 			synchronized (this) {
+				this.logData = logData;
+				//交给线程时即标记为运行，不会再被当作空闲线程
+				isRunning = true;
 				notify();
 			}
 		}
@@ -104,7 +106,6 @@ public final class YFLogServiceInvokerThreadPool {
 		@Override
 		public void run() {
 			while (true) {
-				isRunning = true; //线程正在运行
 				//告诉开启日志的log appender 此时不需要开启log 记录
 				MDC.put("isSaveLog", true);
 				try {
@@ -121,12 +122,15 @@ public final class YFLogServiceInvokerThreadPool {
 					YFMDCHelper.clear();
 				}
 				//当前服务调用结束，线程等待
-				isRunning = false;
-				// Sleeps until saveLogData notifies this thread.
 				synchronized (this) {
-					try {
-						wait();
-					} catch (InterruptedException e) {
+					logData = null;
+					isRunning = false;
+					// Sleeps until saveLogData hands over the next entry.
+					while (logData == null) {
+						try {
+							wait();
+						} catch (InterruptedException e) {
+						}
 					}
 				}
 			}

@@ -22,11 +22,12 @@ public class YfLogHandle {
 	}
 	public YfLogHandle() {
 		SaveLog first = new SaveLog("YF LOG Thread");
+		first.setDaemon(true);
 		first.start();
 	}
 	public void put(LogData ld){
-		ldq.add(ld);
 		synchronized (ldq) {
+			ldq.add(ld);
 			ldq.notifyAll();
 		}
 	}
@@ -38,6 +39,7 @@ public class YfLogHandle {
 		public synchronized void run() {
 			while(true){
 				YFLogServiceInvokerThreadPool pool=YFLogServiceInvokerThreadPool.getInstance();
+				synchronized(ldq){
 				while(ldq.size()>0){
 					LogData ld = (LogData)ldq.get(0);
 					if(pool.saveLogData(ld)){
@@ -50,10 +52,9 @@ public class YfLogHandle {
 						break;
 					}
 				}
-				synchronized(ldq){
 					try {
-						// Woken by put; entries left after a refusal wait for the next put.
-						ldq.wait();
+						// 队列为空时等待put唤醒；没有空闲线程时稍后重试剩下的日志
+						ldq.wait(ldq.isEmpty() ? 0 : 50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
