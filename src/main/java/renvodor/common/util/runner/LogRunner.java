@@ -37,6 +37,7 @@ public class LogRunner implements CommandRunner
 			});
 
 			int result = p.waitFor();
+			output.join();
 			log.info("执行完成，执行结果为:"+result);
 			p.destroy();
 

@@ -179,7 +179,13 @@ public class RunnerDialog extends javax.swing.JDialog implements CommandRunner
 	private void stopEvent(java.awt.event.ActionEvent e)
 	{
 		if(this.windowOpenThread!=null && this.windowOpenThread.isAlive()){
+			Process process = p;
 			this.windowOpenThread.interrupt();
+			//结束命令进程本身
+			if (process != null)
+			{
+				process.destroy();
+			}
 			this.appendMessage("用户停止了命令执行");
 		}
 	}
@@ -203,6 +209,7 @@ public class RunnerDialog extends javax.swing.JDialog implements CommandRunner
 			if (p != null)
 			{
 				result = p.waitFor();
+				output.join();
 				p.destroy();
 				p=null;
 			}

@@ -28,6 +28,7 @@ public class TextRunner implements CommandRunner {
 			});
 
 			int result = p.waitFor();
+			output.join();
 			p.destroy();
 			return result;
 		} catch (Exception e) {

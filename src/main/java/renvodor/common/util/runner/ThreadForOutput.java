@@ -10,6 +10,8 @@ public class ThreadForOutput
 {
 	private Process p;
 	private Handle handle;
+	private Thread thread1;
+	private Thread thread2;
 	
 	ThreadForOutput(Process p){
 		this.p = p;
@@ -24,7 +26,7 @@ public class ThreadForOutput
 	private void run()
 	{
 		//错误输出流
-		Thread thread1 = new Thread(new Runnable()
+		thread1 = new Thread(new Runnable()
 		{
 			public void run()
 			{
@@ -34,7 +36,7 @@ public class ThreadForOutput
 		thread1.start();
         
 		//输出流
-		Thread thread2 = new Thread(new Runnable()
+		thread2 = new Thread(new Runnable()
 		{
 			public void run()
 			{
@@ -42,6 +44,15 @@ public class ThreadForOutput
 			}
 		});
 		thread2.start();
+	}
+
+	/**
+	 * 等待两个流都读完
+	 */
+	public void join() throws InterruptedException
+	{
+		thread1.join();
+		thread2.join();
 	}
 
 	private void outputStream(java.io.InputStream stream)

@@ -1,0 +1,105 @@
+package renvodor.common.util.runner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class RunnerDialogTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static Component find(Container c, Class type, String text) {
+		Component[] children = c.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			Component child = children[i];
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+				return child;
+			}
+			Component found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static FutureTask run(final RunnerDialog dialog, final String command) {
+		FutureTask task = new FutureTask(new Callable() {
+			public Object call() {
+				return Integer.valueOf(dialog.runCommand(command));
+			}
+		});
+		new Thread(task).start();
+		return task;
+	}
+
+	private static void waitUntil(Callable condition) throws Exception {
+		for (int i = 0; i < 200 && !Boolean.TRUE.equals(condition.call()); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(Boolean.TRUE.equals(condition.call()));
+	}
+
+	@Test
+	public void showsOutputThenOkReturnsTheExitCode() throws Exception {
+		final RunnerDialog dialog = new RunnerDialog(new JFrame(), true);
+		FutureTask task = run(dialog, RunnersTest.script(tmp.getRoot(), "echo first\necho second >&2\nexit 4"));
+		final AbstractButton ok = (AbstractButton) find(dialog, AbstractButton.class, "确定(OK)");
+		waitUntil(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(ok.isShowing());
+			}
+		});
+		String text = ((JTextPane) find(dialog, JTextPane.class, null)).getText();
+		assertTrue(text, text.contains("first\n") && text.contains("second\n"));
+		assertEquals(text, dialog.getCommandOutput());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ok.doClick();
+			}
+		});
+		assertEquals(Integer.valueOf(4), task.get());
+	}
+
+	@Test
+	public void stopEndsTheCommand() throws Exception {
+		final RunnerDialog dialog = new RunnerDialog(new JFrame(), true);
+		FutureTask task = run(dialog, "sleep 30");
+		final Callable sleeping = new Callable() {
+			public Object call() {
+				return Boolean.valueOf(ProcessHandle.current().children().anyMatch(h -> h.info().command().orElse("").endsWith("sleep")));
+			}
+		};
+		waitUntil(sleeping);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((AbstractButton) find(dialog, AbstractButton.class, "停止(S)")).doClick();
+			}
+		});
+		waitUntil(new Callable() {
+			public Object call() throws Exception {
+				return Boolean.valueOf(!((Boolean) sleeping.call()).booleanValue());
+			}
+		});
+		assertTrue(dialog.getRunnerMessage().contains("用户停止了命令执行"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.dispose();
+			}
+		});
+		task.get();
+	}
+}
