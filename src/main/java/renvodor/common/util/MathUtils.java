@@ -2,6 +2,7 @@ package renvodor.common.util;
 
 import java.text.DecimalFormat;
 import java.text.FieldPosition;
+import java.math.RoundingMode;
 
 /**
  *  <p> </p>数学运算工具包,封装了各个类型之间的转换、整形/浮点数的基本计算.<p> </p>
@@ -582,8 +583,10 @@ public class MathUtils {
 		for (int i = 0; i < n; i++) {
 			strFormat = strFormat + "#";
 		}
-		// DecimalFormat rounds half-even by default, so 0.125 with n = 2 gives 0.12.
+		// 四舍五入: DecimalFormat rounds half-even by default, so HALF_UP is set; 0.125 with n = 2
+		// gives 0.13.
 		DecimalFormat df = new DecimalFormat(strFormat);
+		df.setRoundingMode(RoundingMode.HALF_UP);
 		// This overload needs a FieldPosition; the position it reports is ignored.
 		String strNew = df.format(value, new StringBuffer(),
 				new FieldPosition(0)).toString();

@@ -24,7 +24,7 @@ public class PropertiesUtils {
 	private File propertiesFile;
 
 	/**
-	 * Loaded lazily and cached; remove and removeAll assume it is already loaded.
+	 * Loaded lazily and cached.
 	 */
 	protected Properties properties;
 
@@ -192,14 +192,14 @@ public class PropertiesUtils {
 	 *            需要删除关键字
 	 */
 	public void remove(String key) {
-		properties.remove(key);
+		this.getProperties().remove(key);
 	}
 
 	/**
 	 * 删除所有属性项
 	 */
 	public void removeAll() {
-		properties.clear();
+		this.getProperties().clear();
 	}
 
 	/**

@@ -1384,7 +1384,7 @@ public class StringUtils {
         BigDecimal sConst = new BigDecimal(base36Digit.length);
         // Digits come out least significant first and are prepended. For example, 40 gives
         // remainder 1 and quotient 1, hence "11".
-        while (n.compareTo(sConst) > 0) {
+        while (n.compareTo(sConst) >= 0) {
             result = base36Digit[n.remainder(sConst).intValue()] + result;
             n = n.divideToIntegralValue(sConst);
         }

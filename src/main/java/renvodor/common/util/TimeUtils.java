@@ -1,6 +1,5 @@
 package renvodor.common.util;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -311,9 +310,10 @@ public class TimeUtils
          iminute = MathUtils.strToInt(standDateTime.substring(14,16));
          isecond = MathUtils.strToInt(standDateTime.substring(17,19));
         Calendar  date = Calendar.getInstance();
-        // set() leaves MILLISECOND untouched, so the returned instant carries the millisecond
-        // value of the current clock.
+        // set() leaves MILLISECOND untouched, so it is cleared: two calendars then differ only
+        // by what the text says.
         date.set(iyear,imonth,idate,ihour,iminute,isecond);
+        date.set(Calendar.MILLISECOND, 0);
         return date;
     }
     public static int getWeek()
@@ -593,10 +593,8 @@ public class TimeUtils
         // A negative num moves backwards.
         newDate.add(GregorianCalendar.DATE, num) ;
         Date d = newDate.getTime();
-        // The result goes back through toStandDateStr, so it is non-empty only when the default
-        // locale's date text is year-first with '-' or '/' separators and at most 10 characters
-        // long.
-        DateFormat df = DateFormat.getDateInstance() ;
+        // Formatted as "yyyy-MM-dd" whatever the default locale, so toStandDateStr can read it.
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd") ;
         String date  = df.format(d);
         currDate = TimeUtils.toStandDateStr(date);
         return currDate;
@@ -658,15 +656,15 @@ public class TimeUtils
     {
         if (isValidDate(dateStr)!=true)
             return "";
-        // The month is taken from the raw dateStr split on '-', not from the normalised form.
-        String month = StringUtils.getSubStr(dateStr, "-", 1, 2);
+        // The month is taken from the normalised form, so "2011/03/05" and "20110305" work too.
+        String month = StringUtils.getSubStr(toStandDateStr(dateStr), "-", 1, 2);
         return  MathUtils.intToStr(MathUtils.strToInt(month));
     }
     public static String getLocalYear(String dateStr)
     {
         if (isValidDate(dateStr)!=true)
             return "";
-        return StringUtils.getFirstWord(dateStr, "-");
+        return StringUtils.getFirstWord(toStandDateStr(dateStr), "-");
     }
     public static String getLocalSeason(String dateStr)
     {
@@ -712,9 +710,9 @@ public class TimeUtils
   	 	}
     try {
       // 字符串转换成日期
-      Date start = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(startTime);
-      Date end = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(endTime);
-      SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(startTime);
+      Date end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
+      SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       // 得到两个日期相差的秒数
       long seconds = (end.getTime() - start.getTime()) / (1000);
       // 转换成天时分秒

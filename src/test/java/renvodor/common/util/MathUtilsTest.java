@@ -20,4 +20,12 @@ public class MathUtilsTest {
 		assertEquals(-2.5, MathUtils.minArray(new double[] { 3, -2.5, 1 }), 0);
 		assertEquals(13L, MathUtils.sumArray(new long[] { 3, 9, 1 }));
 	}
+
+	@Test
+	public void roundsHalfUp() {
+		assertEquals(0.13, MathUtils.getFormatPoint(0.125, 2), 0);
+		assertEquals(3.0, MathUtils.getFormatPoint(2.5, 0), 0);
+		assertEquals(-1.24, MathUtils.getFormatPoint(-1.235, 2), 0);
+		assertEquals(1.2, MathUtils.getFormatPoint(1.2, 3), 0);
+	}
 }

@@ -33,6 +33,22 @@ public class PropertiesUtilsTest {
 	}
 
 	@Test
+	public void removeBeforeAnythingWasRead() throws Exception {
+		File file = new File(tmp.getRoot(), "b.properties");
+		Properties pro = new Properties();
+		pro.setProperty("k", "v");
+		pro.setProperty("a", "b");
+		PropertiesUtils.saveProperties(file, pro);
+		PropertiesUtils utils = new PropertiesUtils(file);
+		utils.remove("k");
+		assertTrue(utils.saveProperties());
+		assertEquals("{a=b}", PropertiesUtils.loadProperties(file).toString());
+		utils = new PropertiesUtils(file);
+		utils.removeAll();
+		assertTrue(utils.getProperties().isEmpty());
+	}
+
+	@Test
 	public void looseFormat() throws Exception {
 		Properties pro = PropertiesUtils.loadPropertiesEx(new ByteArrayInputStream("a=b c\r\n# note\nk v\n\nalone\n".getBytes()));
 		assertEquals("b c", pro.getProperty("a"));

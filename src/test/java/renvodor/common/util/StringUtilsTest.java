@@ -1,7 +1,9 @@
 package renvodor.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -56,5 +58,15 @@ public class StringUtilsTest {
 		assertEquals("AA0", StringUtils.nextCode("A9Z", true));
 		assertEquals("http://host:8080/app", StringUtils.getUrlRootInfo("http://host:8080/app/x/y.jsp"));
 		assertEquals("", StringUtils.getUrlRootInfo("not a url"));
+	}
+
+	@Test
+	public void tempTableNames() {
+		assertEquals("$", StringUtils.StrToBase36(new BigDecimal(38)));
+		assertEquals("10", StringUtils.StrToBase36(new BigDecimal(39)));
+		assertEquals("11", StringUtils.StrToBase36(new BigDecimal(40)));
+		for (int i = 0; i < 300; i++) {
+			assertTrue(StringUtils.getTempTableName("ab").matches("T_[0-9a-z_#$]+ab"));
+		}
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 
 public class TimeUtilsTest {
@@ -33,7 +35,24 @@ public class TimeUtilsTest {
 	}
 
 	@Test
-	public void minuteArithmetic() {
+	public void dayAndMinuteArithmetic() {
 		assertEquals("2011-02-01 00:15:00", TimeUtils.getNextDateTime("2011-01-31 23:30:00", 45));
+		assertEquals("2011-02-01", TimeUtils.getNextDay("2011-01-31", 1));
+		assertEquals("2011-02-28", TimeUtils.getNextDay("2011/3/1", -1));
+		assertEquals(0, TimeUtils.strToCalendar("2011-01-01 10:00:00").get(Calendar.MILLISECOND));
+		assertEquals(1, TimeUtils.getMinuteNum("2011-01-01 10:00:00", "2011-01-01 10:01:00"));
+		assertEquals(3, TimeUtils.getDayNum("2011-01-01", "2011-01-04"));
+		assertEquals("1小时30分", TimeUtils.getRunTime("2011-01-01 11:00:00", "2011-01-01 12:30:00"));
+		assertEquals("1天1小时1分1秒", TimeUtils.getRunTime("2011-01-01 00:00:00", "2011-01-02 01:01:01"));
+	}
+
+	@Test
+	public void monthYearSeason() {
+		assertEquals("3", TimeUtils.getLocalMonth("2011/03/05"));
+		assertEquals("2011", TimeUtils.getLocalYear("2011/03/05"));
+		assertEquals("3", TimeUtils.getLocalMonth("20110305"));
+		assertEquals("1", TimeUtils.getLocalSeason("2011/03/05"));
+		assertEquals("4", TimeUtils.getLocalSeason("2011-11-5"));
+		assertEquals("", TimeUtils.getLocalYear("2011-02-30"));
 	}
 }

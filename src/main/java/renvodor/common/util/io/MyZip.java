@@ -59,11 +59,10 @@ public class MyZip {
 					new BufferedOutputStream(new FileOutputStream(zipFile)));
 			// 遍历要打包的文件
 			for (int i = 0; i < files.size(); i++) {
-				// Once one input fails, reValue stays false and the && skips every remaining file,
-				// so later inputs are not written to the archive.
+				// Every input is tried; once one fails the result stays false.
 				File file = (File) files.get(i);
 				// 添加文件到zip输出, 文件夹时递归
-				reValue = reValue && addFileToZip(outStream, "", file);
+				reValue = addFileToZip(outStream, "", file) && reValue;
 			}
 			// 关闭写zip文件流
 			outStream.close();
@@ -109,8 +108,8 @@ public class MyZip {
 			for (int i = 0; i < files.length; i++) {
 				File file1 = files[i];
 				// 递归
-				reValue = reValue
-						&& addFileToZip(outSream, parentFolder, file1);
+				reValue = addFileToZip(outSream, parentFolder, file1)
+						&& reValue;
 			}
 			return reValue;
 		} else {

@@ -186,6 +186,7 @@ public class NetworkHelper {
         try {
             String filename = new File("").getAbsolutePath() + "/" + "transferlog.data";
             os = new FileOutputStream(new File(filename));
+            os.write(buf);
             return;
         } catch (Exception e) {
             return;

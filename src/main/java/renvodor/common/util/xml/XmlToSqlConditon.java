@@ -501,7 +501,6 @@ public class XmlToSqlConditon {
 		String linktype = " or ";
 		if (opType.equals("notin")) {
 			opType = "not in";
-			linktype = " and ";
 		}
 		if (fieldType.equalsIgnoreCase("N")) {
 			retCondi = linktype + fieldName + " "
@@ -579,7 +578,7 @@ public class XmlToSqlConditon {
 			String opType = (type == null) ? "=" : type.toLowerCase();
 			if (opType.equals("in") || opType.equals("notin"))
 				retCondi = retCondi + getInOrNotinCondi(fieldName, type, mutiCode, fieldType);
-			if (opType.equals("notlike"))
+			else if (opType.equals("notlike"))
 				retCondi = retCondi + getNotLikeCondi(fieldName, type, mutiCode, fieldType);
 			else {
 				String[] arrayCode = mutiCode.split(",");

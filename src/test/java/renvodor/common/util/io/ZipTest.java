@@ -46,6 +46,23 @@ public class ZipTest {
 	}
 
 	@Test
+	public void everyInputIsTriedAfterOneFails() throws Exception {
+		File in = tmp.newFolder("in");
+		for (int i = 0; i < 6; i++) {
+			IOOption.writeFile("f" + i, new File(in, "f" + i + ".txt"));
+		}
+		java.nio.file.Files.createSymbolicLink(new File(in, "broken.txt").toPath(), new File(tmp.getRoot(), "gone").toPath());
+		File zip = new File(tmp.getRoot(), "b.zip");
+		MyZip myZip = new MyZip(zip);
+		myZip.addFile(new File(tmp.getRoot(), "missing.txt"));
+		myZip.addFile(in);
+		assertFalse(myZip.goZipfile());
+		for (int i = 0; i < 6; i++) {
+			assertEquals("f" + i, IOOption.getStringFromInputStream(new MyUnzip(zip).loadEntry("in/f" + i + ".txt")));
+		}
+	}
+
+	@Test
 	public void entriesOutsideTheFolderAreRefused() throws Exception {
 		File zip = new File(tmp.getRoot(), "evil.zip");
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));

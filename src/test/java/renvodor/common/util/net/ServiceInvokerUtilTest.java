@@ -76,6 +76,19 @@ public class ServiceInvokerUtilTest {
 	}
 
 	@Test
+	public void debugLogKeepsTheData() throws Exception {
+		java.io.File log = new java.io.File("transferlog.data");
+		NetworkHelper.debug = true;
+		try {
+			assertEquals("abc", NetworkHelper.read(new ByteArrayInputStream("abc".getBytes()), 3, false));
+			assertEquals("abc", renvodor.common.util.io.IOOption.readFile(log));
+		} finally {
+			NetworkHelper.debug = false;
+			log.delete();
+		}
+	}
+
+	@Test
 	public void compressedBodyComesBack() throws Exception {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		NetworkHelper.write(os, "key := 中文值\n", true);

@@ -14,6 +14,14 @@ public class XmlToSqlConditonTest {
 	}
 
 	@Test
+	public void inAndNotInOverSeveralValues() throws Exception {
+		XmlToSqlConditon x = new XmlToSqlConditon();
+		assertEquals(" ( 1<>1  or A not in ('a','b'))", x.getSQLCondi(xml("<A type=\"notin\">a,b</A>")));
+		assertEquals(" ( 1<>1  or A in ('a','b'))", x.getSQLCondi(xml("<A type=\"in\">a,b</A>")));
+		assertEquals(" ( 1<>1  or A = 'a' or A = 'b')", x.getSQLCondi(xml("<A type=\"=\">a,b</A>")));
+	}
+
+	@Test
 	public void conditionAndFieldValue() throws Exception {
 		XmlToSqlConditon x = new XmlToSqlConditon();
 		assertEquals(" (A = '1' and B like '02%')", x.getSQLCondi(xml("<A type=\"=\">1</A><B type=\"llike\">02</B>")));
