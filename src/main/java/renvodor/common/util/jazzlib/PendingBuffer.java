@@ -1,12 +1,10 @@
 package renvodor.common.util.jazzlib;
 
 /**
- * This class is a general purpose buffer for pending output; only its capacity is kept.
+ * This class is a general purpose buffer for pending output; nothing here writes to it yet, so
+ * only its constructor is kept.
  */
 class PendingBuffer {
-    protected byte[] buf;
-
     public PendingBuffer(int bufsize) {
-	buf = new byte[bufsize];
     }
 }

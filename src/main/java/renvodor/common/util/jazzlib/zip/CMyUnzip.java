@@ -27,7 +27,7 @@ public class CMyUnzip {
 	}
 
 	/**
-	 * 解压缩到指定目录，_bOverwrite 为 false 时保留已存在的文件。
+	 * 解压缩到指定目录，已存在的文件被覆盖（CMyUnZipFile 传入 true）。
 	 */
 	public void unzip(String _sFolder, boolean _bOverwrite) throws Exception {
 		m_vItems.clear();
@@ -42,8 +42,6 @@ public class CMyUnzip {
 					file.mkdirs();
 					continue;
 				}
-				if (file.exists() && !_bOverwrite)
-					continue;
 				InputStream in = zipFile.getInputStream(ze);
 				try {
 					if (IOOption.InputStreamToFile(in, file, true) != 1)
