@@ -26,10 +26,12 @@ public class StringUtils {
             int asc_ch = (int) strs[i];
             if (startIns <= i) {
                 endt += countByte(asc_ch);
+                // A character that would cross len is not kept, so the result is at most len
+                // bytes. "ab中文", 0, 3 gives "ab". startIns is a char index, not a byte offset.
+                if (endt > len) {
+                    break;
+                }
                 restr = restr + strs[i];
-                // The character that reaches or crosses len is still kept, so a two-byte char can
-                // end the result one byte over. "ab中文", 0, 3 gives "ab中", which is 4 bytes.
-                // startIns is a char index, not a byte offset.
                 if (endt >= len) {
                     break;
                 }
@@ -60,12 +62,12 @@ public class StringUtils {
     }
 
     public static int countByte(int asc_ch) {
-        // Only printable ASCII 33 to 126 counts as one byte. Space, control characters and every
-        // other character count as two.
+        // Printable ASCII 32 to 126, space included, counts as one byte. Control characters and
+        // every other character count as two.
         if (asc_ch >= 48 && asc_ch <= 57) {
             //数字
             return 1;
-        } else if (((asc_ch >= 33) && (asc_ch <= 47))
+        } else if (((asc_ch >= 32) && (asc_ch <= 47))
                 || ((asc_ch >= 58) && (asc_ch <= 64))
                 || ((asc_ch >= 91) && (asc_ch <= 96))
                 || (asc_ch >= 123) && (asc_ch <= 126)) {
@@ -736,9 +738,8 @@ public class StringUtils {
             return "";
         }
 
-        // The dot test runs on the whole path, so a dot in a directory name also counts as an
-        // extension.
-        int dotPos = checkExtension(pathName);
+        // The dot test runs on the file name, so a dot in a directory name does not count.
+        int dotPos = checkExtension(fileName);
 
         if (dotPos == -1) {
             return "";
@@ -760,8 +761,8 @@ public class StringUtils {
             return "";
         }
 
-        // The name is cut at the first dot, so "a.b.txt" gives "a".
-        name = getFirstWord(name, ".");
+        // The name is cut at the last dot, so "a.b.txt" gives "a.b".
+        name = name.substring(0, checkExtension(name) - 1);
 
         return name;
     }

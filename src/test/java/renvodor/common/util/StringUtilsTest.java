@@ -13,7 +13,11 @@ public class StringUtilsTest {
 	@Test
 	public void textHelpers() {
 		assertEquals(6, StringUtils.getLen("ab中文"));
+		assertEquals(3, StringUtils.getLen("a b"));
 		assertEquals("b中", StringUtils.subStrC("ab中文", 1, 3));
+		assertEquals("ab", StringUtils.subStrC("ab中文", 0, 3));
+		assertEquals("ab中", StringUtils.subStrC("ab中文", 0, 4));
+		assertEquals("", StringUtils.subStrC("abc", 0, 0));
 		assertEquals("ab   ", StringUtils.pad("ab", 5));
 		assertEquals("00ab", StringUtils.leftPadCh("ab", 4, '0'));
 		assertEquals(" ab  ", StringUtils.centerPad("ab", 5));
@@ -36,7 +40,10 @@ public class StringUtilsTest {
 		assertEquals("readme.txt", StringUtils.forceExtension("readme", "txt"));
 		assertEquals("a.txt", StringUtils.justFileName("c:\\d\\a.txt"));
 		assertEquals("a.txt", StringUtils.justFileName("/d/a.txt"));
-		assertEquals("a", StringUtils.justName("/d/a.b.txt"));
+		assertEquals("", StringUtils.justFileName("/home/u.v/notes"));
+		assertEquals("a.txt", StringUtils.justFileName("/home/u.v/a.txt"));
+		assertEquals("a.b", StringUtils.justName("/d/a.b.txt"));
+		assertEquals("a", StringUtils.justName("/d/a.txt"));
 		assertEquals("c:\\d\\", StringUtils.justPathName("c:\\d\\a.txt"));
 	}
 
