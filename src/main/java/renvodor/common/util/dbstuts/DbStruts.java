@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 
@@ -72,7 +73,8 @@ public class DbStruts {
 		
 		String xslfilename=getXSLname(t,type);
 		ByteArrayOutputStream os = new ByteArrayOutputStream ();
-		Source xmlStream      = new StreamSource(getFromString(xml));
+		// The text is read as characters, so the document's declared encoding does not apply.
+		Source xmlStream      = new StreamSource(new StringReader(xml));
 		System.out.println(System.getProperties());
 		Source xslStream      = null;
 		// The name is resolved by the class loader, so it is relative to the classpath root, not
@@ -115,8 +117,7 @@ public class DbStruts {
 	}
 	
 	/**
-	 * The file is read through getXml, so its lines are joined without line breaks before the
-	 * transform.
+	 * The file is read through getXml as UTF-8, and its lines keep their line breaks.
 	 */
 	public static String importXML(File file,int type) throws Exception{
 		 return importXML(getXml(file).toString(),type);
@@ -253,8 +254,8 @@ public class DbStruts {
 		}
 	}
 	/**
-	 * readLine drops line terminators, so lines are joined with no separator between them. Read
-	 * errors are ignored, and whatever was read up to that point is returned.
+	 * readLine drops line terminators, so each line is followed by "\n" again. Read errors are
+	 * ignored, and whatever was read up to that point is returned.
 	 */
 	private static StringBuffer getXml(File file) 
 	{
@@ -266,7 +267,7 @@ public class DbStruts {
 			String str=null;
 			while((str=in.readLine())!=null)
 			{
-				sf.append(str);
+				sf.append(str).append("\n");
 			}			
 		} 
 		catch (UnsupportedEncodingException e) 

@@ -56,34 +56,34 @@ public class JarGenerator {
     }
     //生成jar包
     public boolean generatorJar(){
-        // True means the jar process ran to the end; its exit status is not checked.
-        StringBuffer files=new StringBuffer();
-        for(int i=0;i<jarFiles.size();i++){
-            String filename=(String)jarFiles.get(i);
-            files.append(" "+filename);
-        }
+        // True means the jar tool exited with status 0.
+        ArrayList cmd=new ArrayList();
+        cmd.add("jar");
 
         File mfFile=writeMFFile();
-        // Runtime.exec(String) splits the command on whitespace, so a jar or file name with a
-        // space in it becomes separate arguments.
-        String cmd="jar ";
+        // Each name goes to exec as its own argument, so a jar or file name with a space in it
+        // stays whole.
         if(mfFile==null){
             //没有指定启动jar包的文件入口函数
-            cmd+=" cf "+jarName+" "+files.toString();
+            cmd.add("cf");
+            cmd.add(jarName);
         }else{
             // With cfm, jar expects the jar name before the manifest name, in the same order as
             // the f and m flags.
-            cmd+=" cfm "+jarName+" MANIFEST.MF "+files.toString();
+            cmd.add("cfm");
+            cmd.add(jarName);
+            cmd.add("MANIFEST.MF");
         }
+        cmd.addAll(jarFiles);
         Runtime rtime=Runtime.getRuntime();
         try{
-             Process p=rtime.exec(cmd);
-            p.waitFor();
+             Process p=rtime.exec((String[])cmd.toArray(new String[cmd.size()]));
+            int exitValue=p.waitFor();
             p.destroy();
             if(mfFile!=null){
                 mfFile.delete();
             }
-            return true;
+            return exitValue==0;
         }catch(IOException e){
             e.printStackTrace();
             return false;

@@ -1,13 +1,12 @@
 package renvodor.common.util.xml;
 
-import gnu.crypto.keyring.Properties;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 import org.apache.commons.beanutils.BeanMap;

@@ -20,6 +20,7 @@ public class JsonConverterUtil
     public String classXmlToJson(String xml) throws Exception
     {
         StringBuffer rebuf = new StringBuffer("{");
+        row_num = 0;
 
         try
         {
@@ -163,7 +164,7 @@ public class JsonConverterUtil
     {
         if (StringUtils.nullOrBlank(str))
             return "";
-        return str.replaceAll("\"", "\\\\\"").replaceAll("\n", "\\\\n");
+        return str.replace("\\", "\\\\").replaceAll("\"", "\\\\\"").replaceAll("\n", "\\\\n");
     }
 
     public static void main(String[] args) throws Exception

@@ -465,7 +465,7 @@ public class XmlToSqlConditon {
 				result = fieldname + " not in ('" + fieldvalue + "')";
 		} else if (type.equalsIgnoreCase("notlike")) {
 			if (fieldtype.equalsIgnoreCase("N"))
-				result = fieldname + " not like (" + fieldvalue + "%)";
+				result = fieldname + " not like '" + fieldvalue + "%'";
 			else
 				result = fieldname + " not like ('" + fieldvalue + "%')";
 		} else {
@@ -666,6 +666,9 @@ public class XmlToSqlConditon {
 					temp = getMutiCondi(fieldname, type, fieldvalue, fieldType);
 				else
 					temp = switchCondition(logic, fieldname, type, fieldvalue, fieldType);
+				// logic="not" 对多个值的条件同样取反
+				if (fieldvalue.indexOf(",") >= 0 && logic != null && logic.equalsIgnoreCase("not"))
+					temp = "not " + temp;
 
 				if (temp != null && (!temp.equals(""))) {
 					sql = (sql == null) ? temp : (sql + relation + temp);

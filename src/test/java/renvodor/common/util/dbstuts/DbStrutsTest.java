@@ -23,8 +23,10 @@ public class DbStrutsTest {
 			assertTrue(DbStruts.importXML(xml, type).contains("<field>金额</field>"));
 		}
 		File file = tmp.newFile("q.xml");
-		IOOption.writeFile("<query>\n<field>x</field>\n</query>", file);
-		assertTrue(DbStruts.importXML(file, DbStruts.form2).contains("<query><field>x</field></query>"));
+		IOOption.writeFile("<query>\n<sql>select code, name\nfrom budget</sql>\n</query>", file);
+		assertTrue(DbStruts.importXML(file, DbStruts.form2).contains("<sql>select code, name\nfrom budget</sql>"));
+		String gbk = "<?xml version=\"1.0\" encoding=\"GBK\"?><query name=\"预算查询\"><field>金额</field></query>";
+		assertTrue(DbStruts.exportXML(gbk, DbStruts.query).contains("<query name=\"预算查询\"><field>金额</field></query>"));
 		try {
 			DbStruts.exportXML(xml, DbStruts.query_II + 1);
 			fail();

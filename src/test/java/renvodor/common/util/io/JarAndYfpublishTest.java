@@ -28,6 +28,17 @@ public class JarAndYfpublishTest {
 		assertNotNull(jar.getEntry("target/jartest/a.txt"));
 		jar.close();
 		assertFalse(new File("MANIFEST.MF").exists());
+
+		IOOption.writeFile("b", new File(dir, "read me.txt"));
+		generator = new JarGenerator();
+		generator.setJarName("target/jartest/s.jar");
+		generator.AddFileToJar("target/jartest/read me.txt");
+		assertTrue(generator.generatorJar());
+		jar = new JarFile("target/jartest/s.jar");
+		assertNotNull(jar.getEntry("target/jartest/read me.txt"));
+		jar.close();
+		generator.AddFileToJar("target/jartest/Missing.class");
+		assertFalse(generator.generatorJar());
 	}
 
 	@Test

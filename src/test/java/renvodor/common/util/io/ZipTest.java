@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
@@ -43,6 +45,12 @@ public class ZipTest {
 		} catch (ZipException e) {
 		}
 		assertFalse(MyUnzip.runUnzip(new String[] { new File(tmp.getRoot(), "none.zip").getPath(), out.getPath() }));
+		assertFalse(new MyUnzip(new File(tmp.getRoot(), "none.zip")).unzip(true, false));
+		byte[] bytes = Files.readAllBytes(zip.toPath());
+		int second = new String(bytes, "ISO-8859-1").indexOf("PK\003\004", 4);
+		File cut = new File(tmp.getRoot(), "cut.zip");
+		Files.write(cut.toPath(), Arrays.copyOf(bytes, second + 32));
+		assertFalse(MyUnzip.runUnzip(new String[] { cut.getPath(), new File(tmp.getRoot(), "out3").getPath() }));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.dom4j.DocumentHelper;
 import org.junit.Test;
@@ -16,6 +17,7 @@ public class Dom4jToObjectTest {
 	public static class Bean {
 		private String name;
 		private int age;
+		private Properties settings;
 
 		public String getName() {
 			return name;
@@ -32,6 +34,14 @@ public class Dom4jToObjectTest {
 		public void setAge(int age) {
 			this.age = age;
 		}
+
+		public Properties getSettings() {
+			return settings;
+		}
+
+		public void setSettings(Properties settings) {
+			this.settings = settings;
+		}
 	}
 
 	@Test
@@ -39,7 +49,8 @@ public class Dom4jToObjectTest {
 		String xml = "<map>"
 				+ "<entry key=\"bean\"><entity name=\"b\" type=\"" + Bean.class.getName() + "\">"
 				+ "<property key=\"name\"><value type=\"java.lang.String\">张三</value></property>"
-				+ "<property key=\"age\"><value type=\"java.lang.Integer\">30</value></property></entity></entry>"
+				+ "<property key=\"age\"><value type=\"java.lang.Integer\">30</value></property>"
+				+ "<property key=\"settings\"><props><prop key=\"userName\">sa</prop></props></property></entity></entry>"
 				+ "<entry key=\"same\"><ref-bean name=\"b\"/></entry>"
 				+ "<entry key=\"list\"><list><item><value type=\"java.lang.Long\">7</value></item><item><null/></item></list></entry>"
 				+ "<entry key=\"set\"><set><item><value type=\"java.lang.String\">x</value></item><item><value type=\"java.lang.String\">x</value></item></set></entry>"
@@ -49,10 +60,11 @@ public class Dom4jToObjectTest {
 		Bean bean = (Bean) map.get("bean");
 		assertEquals("张三", bean.getName());
 		assertEquals(30, bean.getAge());
+		assertEquals("sa", bean.getSettings().getProperty("userName"));
 		assertSame(bean, map.get("same"));
 		assertEquals(Arrays.asList(Long.valueOf(7), null), (List) map.get("list"));
 		assertEquals(new HashSet(Arrays.asList("x")), map.get("set"));
-		assertEquals("v", ((gnu.crypto.keyring.Properties) map.get("props")).get("k"));
+		assertEquals("v", ((Properties) map.get("props")).getProperty("k"));
 		assertNull(new Dom4jToObject().read(DocumentHelper.parseText("<null/>")));
 	}
 }

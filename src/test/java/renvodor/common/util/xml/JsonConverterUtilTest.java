@@ -8,13 +8,15 @@ public class JsonConverterUtilTest {
 
 	@Test
 	public void billWithItemsToJson() throws Exception {
-		String xml = "<root><bill><datatable>HEAD</datatable><tablealias>h</tablealias><code>01</code><name>a\"b</name>"
+		String xml = "<root><bill><datatable>HEAD</datatable><tablealias>h</tablealias><code>01</code><name>a\"b\\c</name>"
 				+ "<billitems><datatable>ITEM</datatable><tablealias>i</tablealias><billitem><qty>2</qty></billitem>"
 				+ "<billitem><qty>3</qty></billitem></billitems></bill></root>";
-		assertEquals("{\"row_num\":3,"
-				+ "\"head\":{\"fathername\":\"\",\"datatable\":\"head\",\"tablealias\":\"h\",\"0\":[{\"rowid\":\"1\",\"code\":\"01\",\"name\":\"a\\\"b\"}],\"rwarr\":[\"0\"]},"
-				+ "\"item\":{\"fathername\":\"head\",\"datatable\":\"item\",\"tablealias\":\"i\",\"1\":[{\"rowid\":\"2\",\"qty\":\"2\"},{\"rowid\":\"3\",\"qty\":\"3\"}],\"rwarr\":[\"1\"]}}",
-				new JsonConverterUtil().classXmlToJson(xml));
+		JsonConverterUtil converter = new JsonConverterUtil();
+		String json = "{\"row_num\":3,"
+				+ "\"head\":{\"fathername\":\"\",\"datatable\":\"head\",\"tablealias\":\"h\",\"0\":[{\"rowid\":\"1\",\"code\":\"01\",\"name\":\"a\\\"b\\\\c\"}],\"rwarr\":[\"0\"]},"
+				+ "\"item\":{\"fathername\":\"head\",\"datatable\":\"item\",\"tablealias\":\"i\",\"1\":[{\"rowid\":\"2\",\"qty\":\"2\"},{\"rowid\":\"3\",\"qty\":\"3\"}],\"rwarr\":[\"1\"]}}";
+		assertEquals(json, converter.classXmlToJson(xml));
+		assertEquals(json, converter.classXmlToJson(xml));
 		assertEquals("{\"row_num\":0}", new JsonConverterUtil().classXmlToJson("<root/>"));
 	}
 }

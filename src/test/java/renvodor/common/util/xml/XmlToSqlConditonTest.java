@@ -19,6 +19,8 @@ public class XmlToSqlConditonTest {
 		assertEquals(" ( 1<>1  or A not in ('a','b'))", x.getSQLCondi(xml("<A type=\"notin\">a,b</A>")));
 		assertEquals(" ( 1<>1  or A in ('a','b'))", x.getSQLCondi(xml("<A type=\"in\">a,b</A>")));
 		assertEquals(" ( 1<>1  or A = 'a' or A = 'b')", x.getSQLCondi(xml("<A type=\"=\">a,b</A>")));
+		String not = "<root><condifields><condifield logic=\"not\"><A>a,b</A></condifield></condifields></root>";
+		assertEquals(" not ( 1<>1  or A = 'a' or A = 'b')", x.getSQLCondi(not));
 	}
 
 	@Test
@@ -27,6 +29,7 @@ public class XmlToSqlConditonTest {
 		assertEquals(" (A = '1' and B like '02%')", x.getSQLCondi(xml("<A type=\"=\">1</A><B type=\"llike\">02</B>")));
 		assertEquals(" t.A = '1'", x.getSQLCondi(xml("<A type=\"=\">1</A>"), "t"));
 		assertEquals(" ( 1<>1  or ( 1=1  and A not like '01%' and A not like '02%'))", x.getSQLCondi(xml("<A type=\"notlike\">01,02</A>")));
+		assertEquals(" CODE not like '5%'", x.getSQLCondi(xml("<CODE type=\"notlike\" fieldtype=\"N\">5</CODE>")));
 		assertNull(x.getSQLCondi(""));
 		assertEquals("1", x.getFieldValue(xml("<A>1</A><b>2</b>"), "a"));
 		assertEquals("2", x.getFieldValue(xml("<A>1</A><b>2</b>"), "B"));
