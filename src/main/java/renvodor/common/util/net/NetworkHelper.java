@@ -132,11 +132,11 @@ public class NetworkHelper {
                 byte[] out = decompressingData(buf);
 
 
-                result_os.write(new String(out));
+                result_os.write(new String(out,encoding));
 
             }else{
 
-                result_os.write(new String(buf));
+                result_os.write(new String(buf,encoding));
             }
             result_os.flush();
             return ((ByteArrayOutputStream) os).toString(encoding);

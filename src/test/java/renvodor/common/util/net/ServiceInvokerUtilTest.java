@@ -93,5 +93,7 @@ public class ServiceInvokerUtilTest {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		NetworkHelper.write(os, "key := 中文值\n", true);
 		assertEquals("key := 中文值\n", NetworkHelper.readFromin(new ByteArrayInputStream(os.toByteArray()), true));
+		byte[] gbk = "k := 中文\n".getBytes("GBK");
+		assertEquals("k := 中文\n", NetworkHelper.readencoding(new ByteArrayInputStream(gbk), gbk.length, false, "GBK"));
 	}
 }

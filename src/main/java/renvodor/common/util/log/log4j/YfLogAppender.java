@@ -45,8 +45,8 @@ public class YfLogAppender extends AppenderSkeleton implements Appender {
 			//在服务调用线程中不去记录日志，防止死循环
 			Boolean isSaveLog = (Boolean)MDC.get(MDCfilter.IS_SAVE_LOG);
 			if(isSaveLog!=null && isSaveLog){
-				// The flag is removed here as well, so only this one event is dropped.
-				MDC.remove(MDCfilter.IS_SAVE_LOG);
+				// The flag stays until the pool thread clears it after its save, so every event
+				// logged during the save is dropped.
 				return ;
 			}
 			//V6ServiceServlet 的非ERROR级别日志不记录
@@ -100,15 +100,6 @@ public class YfLogAppender extends AppenderSkeleton implements Appender {
 		catch(Throwable t){
 			// Every failure is printed and swallowed, so logging never throws into the caller.
 			System.out.println("YfLogAppender lo error:" + t.getLocalizedMessage());
-		}finally {
-			// User fields are cleared after every event, so a later event on the same thread has
-			// empty user data unless the MDC is filled again.
-			MDC.remove(MDCfilter.USER_ID);
-			MDC.remove(MDCfilter.USER_NAME);
-			MDC.remove(MDCfilter.USER_IP);
-			MDC.remove(MDCfilter.USER_MODEL);
-			//是否写日志标志
-			MDC.remove(MDCfilter.IS_SAVE_LOG);
 		}
 
 	}

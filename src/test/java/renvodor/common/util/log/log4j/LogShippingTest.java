@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.EnumSet;
@@ -87,12 +90,35 @@ public class LogShippingTest {
 		String error = (String) PlatformStub.records("\tlevel=ERROR\t", 1).get(0);
 		assertTrue(error.contains("\tfull_trace=java.lang.IllegalStateException: boom | \tat "));
 		assertTrue(error.contains("Caused by: java.lang.RuntimeException: root cause"));
-		assertTrue(error.contains("\tuser_id=\t"));
+		assertTrue(error.contains("\tuser_id=u18\t"));
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().equals("YF LOG Thread")) {
 				assertTrue(t.isDaemon());
 			}
 		}
+	}
+
+	@Test
+	public void saveWithTheServiceDownFailsOnce() throws Exception {
+		Logger invokerLog = Logger.getLogger(ServiceInvokerUtil.class);
+		YfLogAppender appender = new YfLogAppender();
+		invokerLog.addAppender(appender);
+		String url = System.getProperty("systemlog");
+		ServerSocket free = new ServerSocket(0);
+		System.setProperty("systemlog", "http://127.0.0.1:" + free.getLocalPort());
+		free.close();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			logger("job25.down").info("one event");
+			Thread.sleep(2000);
+		} finally {
+			System.setOut(out);
+			System.setProperty("systemlog", url);
+			invokerLog.removeAppender(appender);
+		}
+		assertEquals(1, printed.toString("UTF-8").split("保存日志服务出错", -1).length - 1);
 	}
 
 	private static String get(String url, String cookie) throws Exception {
@@ -109,14 +135,17 @@ public class LogShippingTest {
 	public void filterInAServletContainer() throws Exception {
 		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		final Logger log = logger("job26.web");
+		// the container's threads inherit the MDC of the thread that starts it
+		MDC.clear();
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.addFilter(MDCfilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
 		context.addServlet(new ServletHolder(new HttpServlet() {
 			protected void doGet(HttpServletRequest req, HttpServletResponse resp) {
 				if (req.getParameter("sysAccessID") != null) {
 					req.getSession().setAttribute("sysAccessID", req.getParameter("sysAccessID"));
-				} else {
+				} else if (req.getServletPath().equals("/list.do")) {
 					log.info("served " + req.getQueryString());
+					log.info("again " + req.getQueryString());
 				}
 			}
 		}), "*.do");
@@ -126,23 +155,38 @@ public class LogShippingTest {
 			String base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 			String cookie = get(base + "/login.do?sysAccessID=" + login("李四"), null);
 			get(base + "/list.do?page=2", cookie);
-			get(base + "/list.do?page=3", null);
+			for (int i = 0; i < 10; i++) {
+				get(base + "/quiet.do", cookie);
+				get(base + "/list.do?page=3", null);
+			}
 		} finally {
 			server.stop();
 		}
-		List records = PlatformStub.records("\tcatalog=job26.web\t", 2);
-		assertEquals(2, records.size());
-		String withUser = (String) PlatformStub.records("served+page%3D2", 1).get(0);
-		assertTrue(withUser, withUser.matches(".*\tmodel=/list.do\\?page=2\t.*\tuser_id=[0-9]+\tuser_ip=127.0.0.1\tuser_name=李四(\t.*|$)"));
-		String noSession = (String) PlatformStub.records("served+page%3D3", 1).get(0);
-		assertTrue(noSession, noSession.matches(".*\tmodel=\t.*\tuser_id=\tuser_ip=\tuser_name=(\t.*|$)"));
+		List records = PlatformStub.records("\tcatalog=job26.web\t", 22);
+		assertEquals(22, records.size());
+		List withUser = PlatformStub.records("+page%3D2\t", 2);
+		assertEquals(2, withUser.size());
+		for (int i = 0; i < 2; i++) {
+			assertTrue((String) withUser.get(i), ((String) withUser.get(i)).matches(".*\tmodel=/list.do\\?page=2\t.*\tuser_id=[0-9]+\tuser_ip=127.0.0.1\tuser_name=李四(\t.*|$)"));
+		}
+		List noSession = PlatformStub.records("+page%3D3\t", 20);
+		assertEquals(20, noSession.size());
+		for (int i = 0; i < 20; i++) {
+			assertTrue((String) noSession.get(i), ((String) noSession.get(i)).matches(".*\tmodel=\t.*\tuser_id=\tuser_ip=\tuser_name=(\t.*|$)"));
+		}
 	}
 
 	@Test
 	public void logContextFromASysAccessId() throws Exception {
 		YFLogUtil.storeLogInfoBySysAccessID(login("王五"));
-		logger("job27").info("outside the web");
-		String record = (String) PlatformStub.records("\tcatalog=job27\t", 1).get(0);
-		assertTrue(record, record.matches(".*\tuser_id=[0-9]+\tuser_ip=" + InetAddress.getLocalHost().getHostAddress() + "\tuser_name=王五(\t.*|$)"));
+		Logger log = logger("job27");
+		log.info("outside the web");
+		log.info("still the same user");
+		List records = PlatformStub.records("\tcatalog=job27\t", 2);
+		assertEquals(2, records.size());
+		for (int i = 0; i < 2; i++) {
+			String record = (String) records.get(i);
+			assertTrue(record, record.matches(".*\tuser_id=[0-9]+\tuser_ip=" + InetAddress.getLocalHost().getHostAddress() + "\tuser_name=王五(\t.*|$)"));
+		}
 	}
 }

@@ -42,8 +42,16 @@ public class MDCfilter implements Filter {
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException,
 	        ServletException {
 		storeMDC(request);
-		//执行其他过滤
-		chain.doFilter(request, response);
+		try {
+			//执行其他过滤
+			chain.doFilter(request, response);
+		} finally {
+			//请求结束后清除用户信息，不带到同一线程的下一个请求
+			MDC.remove(USER_ID);
+			MDC.remove(USER_NAME);
+			MDC.remove(USER_MODEL);
+			MDC.remove(USER_IP);
+		}
 	}
 
 	@Override
