@@ -9,7 +9,7 @@ import javax.swing.JFrame;
 public class GUIRunner implements CommandRunner
 {
 	
-	private GUIRunner(JFrame frame)
+	public GUIRunner(JFrame frame)
 	{
 		this.frame = frame;
 	}

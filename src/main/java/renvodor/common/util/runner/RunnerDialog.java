@@ -66,8 +66,12 @@ public class RunnerDialog extends javax.swing.JDialog implements CommandRunner
 
 	private void appendMessage(String message)
 	{
-		this.textBuffer.append(message).append("\n");
-		this.getTxtPane().setText(this.textBuffer.toString());
+		//输出线程与界面线程都会调用，一次只处理一条
+		synchronized (textBuffer)
+		{
+			this.textBuffer.append(message).append("\n");
+			this.getTxtPane().setText(this.textBuffer.toString());
+		}
 	}
 	
 	private javax.swing.JButton getBtnCancel()
@@ -214,9 +218,6 @@ public class RunnerDialog extends javax.swing.JDialog implements CommandRunner
 				p=null;
 			}
 
-			getBtnCancel().setVisible(false);
-			getBtnClose().setVisible(true);
-
 			//内容太多时自动向下滚动窗体
 			javax.swing.JScrollBar bar = this.getJScrollPane().getVerticalScrollBar();
 			bar.setValue(bar.getMaximum());
@@ -225,6 +226,11 @@ public class RunnerDialog extends javax.swing.JDialog implements CommandRunner
 			final String message = "无法执行命令" + command + "发生错误:" + e1.getMessage();
 			appendMessage(message);
 			result = -65535;
+		} finally
+		{
+			//命令结束后，无论如何结束，都显示确定按钮
+			getBtnCancel().setVisible(false);
+			getBtnClose().setVisible(true);
 		}
 	}
     

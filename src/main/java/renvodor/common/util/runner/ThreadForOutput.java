@@ -64,7 +64,11 @@ public class ThreadForOutput
 		{
 			while ( (line = bufferedReader.readLine()) != null)
 			{ 
-			    if(handle!=null)handle.handle(line);
+			    //两个流的行一次只交给handle一行，不会交错
+			    synchronized (this)
+			    {
+			        if(handle!=null)handle.handle(line);
+			    }
 			} 
 		} catch (IOException e)
 		{

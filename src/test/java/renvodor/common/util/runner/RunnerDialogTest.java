@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -36,10 +37,10 @@ public class RunnerDialogTest {
 		return null;
 	}
 
-	private static FutureTask run(final RunnerDialog dialog, final String command) {
+	private static FutureTask run(final CommandRunner runner, final String command) {
 		FutureTask task = new FutureTask(new Callable() {
 			public Object call() {
-				return Integer.valueOf(dialog.runCommand(command));
+				return Integer.valueOf(runner.runCommand(command));
 			}
 		});
 		new Thread(task).start();
@@ -74,10 +75,44 @@ public class RunnerDialogTest {
 		assertEquals(Integer.valueOf(4), task.get());
 	}
 
+	private static void clickOkOnceShown(final Container dialog) throws Exception {
+		final AbstractButton ok = (AbstractButton) find(dialog, AbstractButton.class, "确定(OK)");
+		final AbstractButton stop = (AbstractButton) find(dialog, AbstractButton.class, "停止(S)");
+		waitUntil(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(ok.isShowing() && !stop.isVisible());
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ok.doClick();
+			}
+		});
+	}
+
+	@Test
+	public void guiRunnerFromACaller() throws Exception {
+		GUIRunner runner = new GUIRunner(new JFrame());
+		FutureTask task = run(runner, RunnersTest.script(tmp.getRoot(), "echo hello\nexit 3"));
+		final Window[] dialog = new Window[1];
+		waitUntil(new Callable() {
+			public Object call() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					dialog[0] = windows[i] instanceof RunnerDialog && windows[i].isShowing() ? windows[i] : dialog[0];
+				}
+				return Boolean.valueOf(dialog[0] != null);
+			}
+		});
+		clickOkOnceShown(dialog[0]);
+		assertEquals(Integer.valueOf(3), task.get());
+		assertTrue(runner.getCommandOutput().contains("hello\n"));
+	}
+
 	@Test
 	public void stopEndsTheCommand() throws Exception {
 		final RunnerDialog dialog = new RunnerDialog(new JFrame(), true);
-		FutureTask task = run(dialog, "sleep 30");
+		FutureTask task = run(dialog, RunnersTest.script(tmp.getRoot(), "seq -f out%g 500 &\nseq -f err%g 500 >&2\nwait\nexec sleep 30"));
 		final Callable sleeping = new Callable() {
 			public Object call() {
 				return Boolean.valueOf(ProcessHandle.current().children().anyMatch(h -> h.info().command().orElse("").endsWith("sleep")));
@@ -95,11 +130,17 @@ public class RunnerDialogTest {
 			}
 		});
 		assertTrue(dialog.getRunnerMessage().contains("用户停止了命令执行"));
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				dialog.dispose();
+		waitUntil(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(dialog.getRunnerMessage().equals(dialog.getCommandOutput()));
 			}
 		});
-		task.get();
+		clickOkOnceShown(dialog);
+		assertEquals(Integer.valueOf(-65535), task.get());
+
+		RunnerDialog failed = new RunnerDialog(new JFrame(), true);
+		task = run(failed, "/no/such/command");
+		clickOkOnceShown(failed);
+		assertEquals(Integer.valueOf(-65535), task.get());
 	}
 }

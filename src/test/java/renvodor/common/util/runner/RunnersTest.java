@@ -39,4 +39,20 @@ public class RunnersTest {
 		assertEquals(-65535, runners[1].runCommand("/no/such/command"));
 		assertEquals("无法为命令新建进程或命令行有误,请确认运行命令所必须的文件及环境.", runners[1].getCommandOutput());
 	}
+
+	@Test
+	public void stdoutAndStderrLinesStayWhole() {
+		String command = script(tmp.getRoot(), "seq -f out%g 3000 &\nseq -f err%g 3000 >&2\nwait");
+		CommandRunner[] runners = { new TextRunner(), new LogRunner() };
+		for (int r = 0; r < runners.length; r++) {
+			for (int i = 0; i < 10; i++) {
+				assertEquals(0, runners[r].runCommand(command));
+				String[] lines = runners[r].getCommandOutput().split("\n", -1);
+				assertEquals(6001, lines.length);
+				for (int l = 0; l < 6000; l++) {
+					assertTrue(lines[l], lines[l].matches("(out|err)[0-9]+"));
+				}
+			}
+		}
+	}
 }
