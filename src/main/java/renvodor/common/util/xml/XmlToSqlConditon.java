@@ -662,13 +662,11 @@ public class XmlToSqlConditon {
 			if (bGet) {
 				String temp = "";
 				// 值中含逗号时按一个字段与多个值的条件处理
+				// logic="not" 对多个值的条件同样取反
 				if (fieldvalue.indexOf(",") >= 0)
-					temp = getMutiCondi(fieldname, type, fieldvalue, fieldType);
+					temp = ("not".equalsIgnoreCase(logic) ? "not " : "") + getMutiCondi(fieldname, type, fieldvalue, fieldType);
 				else
 					temp = switchCondition(logic, fieldname, type, fieldvalue, fieldType);
-				// logic="not" 对多个值的条件同样取反
-				if (fieldvalue.indexOf(",") >= 0 && logic != null && logic.equalsIgnoreCase("not"))
-					temp = "not " + temp;
 
 				if (temp != null && (!temp.equals(""))) {
 					sql = (sql == null) ? temp : (sql + relation + temp);
