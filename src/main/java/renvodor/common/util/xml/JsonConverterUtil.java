@@ -28,6 +28,7 @@ public class JsonConverterUtil
             SAXReader reader = new SAXReader();
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             Document doc = reader.read(new StringReader(xml));
             Element root = doc.getRootElement();
             if (root == null)
@@ -82,7 +83,12 @@ public class JsonConverterUtil
                     dataBuf.deleteCharAt(dataBuf.length() - 1);
                 dataBuf.append("},");
 
-                if (i == (billLs.size() - 1))
+                // 本表最后一个单据头时结束本表的数组
+                boolean lastOfTable = true;
+                for (int k = i + 1; k < billLs.size(); k++)
+                    if (tablename.equals(((Element) billLs.get(k)).elementText("datatable").toLowerCase()))
+                        lastOfTable = false;
+                if (lastOfTable)
                 {
                     if (dataBuf.lastIndexOf(",") == dataBuf.length() - 1)
                         dataBuf.deleteCharAt(dataBuf.length() - 1);
@@ -164,7 +170,7 @@ public class JsonConverterUtil
     {
         if (StringUtils.nullOrBlank(str))
             return "";
-        return str.replace("\\", "\\\\").replaceAll("\"", "\\\\\"").replaceAll("\n", "\\\\n");
+        return str.replace("\\", "\\\\").replaceAll("\"", "\\\\\"").replaceAll("\n", "\\\\n").replaceAll("\r", "\\\\r").replaceAll("\t", "\\\\t");
     }
 
     public static void main(String[] args) throws Exception

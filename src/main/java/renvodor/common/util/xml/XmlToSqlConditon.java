@@ -105,12 +105,12 @@ public class XmlToSqlConditon {
 		List field_list;
 		condFldE = ee.element("condifield");
 		if (condFldE == null) {
-			return null;
+			return list;
 		}
 		field_list = condFldE.elements();
 
 		if (field_list.isEmpty() || field_list == null || field_list.size() == 0) {
-			return null;
+			return list;
 		}
 		String field_name = ((Element) field_list.get(0)).getName();
 		field_name = xdyreplace(field_name, tableCode);
@@ -383,7 +383,8 @@ public class XmlToSqlConditon {
 		while (iter.hasNext()) {
 			ee = (Element) iter.next();
 			String temp = getStrByElement(ee, alias);
-
+			if (temp == null || temp.trim().equals(""))
+				continue;
 			sql = (sql.trim().equals("")) ? temp : (sql + " and " + temp);
 		}
 		return sql;
@@ -638,7 +639,8 @@ public class XmlToSqlConditon {
 
 
 			fieldvalue = ee.getTextTrim();
-			if (fieldvalue.indexOf('[') > -1) {
+			// '[' 只在 like 条件中需要转义
+			if (fieldvalue.indexOf('[') > -1 && type != null && type.toLowerCase().indexOf("like") >= 0) {
 				fieldvalue = fieldvalue.replace("[", "[[]");
 			}
 			fieldvalue = fieldvalue.replace("'", "''");

@@ -19,4 +19,14 @@ public class JsonConverterUtilTest {
 		assertEquals(json, converter.classXmlToJson(xml));
 		assertEquals("{\"row_num\":0}", new JsonConverterUtil().classXmlToJson("<root/>"));
 	}
+
+	@Test
+	public void billsOfTwoTablesAndATab() throws Exception {
+		String xml = "<root><bill><datatable>A</datatable><tablealias>a</tablealias><c>x\ty</c></bill>"
+				+ "<bill><datatable>B</datatable><tablealias>b</tablealias><c>2</c></bill></root>";
+		assertEquals("{\"row_num\":2,"
+				+ "\"a\":{\"fathername\":\"\",\"datatable\":\"a\",\"tablealias\":\"a\",\"0\":[{\"rowid\":\"1\",\"c\":\"x\\ty\"}],\"rwarr\":[\"0\"]},"
+				+ "\"b\":{\"fathername\":\"\",\"datatable\":\"b\",\"tablealias\":\"b\",\"0\":[{\"rowid\":\"2\",\"c\":\"2\"}],\"rwarr\":[\"0\"]}}",
+				new JsonConverterUtil().classXmlToJson(xml));
+	}
 }

@@ -31,6 +31,10 @@ public class XmlToSqlConditonTest {
 		assertEquals(" ( 1<>1  or ( 1=1  and A not like '01%' and A not like '02%'))", x.getSQLCondi(xml("<A type=\"notlike\">01,02</A>")));
 		assertEquals(" CODE not like '5%'", x.getSQLCondi(xml("<CODE type=\"notlike\" fieldtype=\"N\">5</CODE>")));
 		assertNull(x.getSQLCondi(""));
+		// a later <condifields> without a condition neither drops the earlier ones nor leaves a trailing "and"
+		String twoBlocks = "<root><condifields><condifield><A>1</A></condifield></condifields><condifields/></root>";
+		assertEquals(" A = '1'", x.getSQLCondi(twoBlocks));
+		assertEquals("A = '1'", x.getSQL(twoBlocks));
 		assertEquals("1", x.getFieldValue(xml("<A>1</A><b>2</b>"), "a"));
 		assertEquals("2", x.getFieldValue(xml("<A>1</A><b>2</b>"), "B"));
 		assertNull(x.getFieldValue(xml("<A>1</A>"), "c"));
