@@ -1,8 +1,10 @@
 package renvodor.common.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.FieldPosition;
 import java.math.RoundingMode;
+import java.util.Locale;
 
 /**
  *  <p> </p>数学运算工具包,封装了各个类型之间的转换、整形/浮点数的基本计算.<p> </p>
@@ -584,8 +586,9 @@ public class MathUtils {
 			strFormat = strFormat + "#";
 		}
 		// 四舍五入: DecimalFormat rounds half-even by default, so HALF_UP is set; 0.125 with n = 2
-		// gives 0.13.
-		DecimalFormat df = new DecimalFormat(strFormat);
+		// gives 0.13. The decimal point is always '.', whatever the default locale, so
+		// parseDouble can read the text back.
+		DecimalFormat df = new DecimalFormat(strFormat, new DecimalFormatSymbols(Locale.ROOT));
 		df.setRoundingMode(RoundingMode.HALF_UP);
 		// This overload needs a FieldPosition; the position it reports is ignored.
 		String strNew = df.format(value, new StringBuffer(),

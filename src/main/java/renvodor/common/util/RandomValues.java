@@ -35,11 +35,9 @@ public class RandomValues {
 	 * @return 随机的整数
 	 */
 	public static synchronized int getInt(int minValue, int maxValue) {
-		int value = ran.nextInt();
-		maxValue++;
-		// The increment makes maxValue inclusive. Example: getInt(1, 6) takes a remainder in
-		// -5..5, abs gives 0..5, plus 1 gives 1..6.
-		return Math.abs(value % (maxValue - minValue)) + minValue;
+		// The bound maxValue + 1 makes maxValue inclusive; it is worked in long, so a range as
+		// wide as the whole int range does not overflow.
+		return (int) ran.nextLong(minValue, (long) maxValue + 1);
 	}
 
 	/**
@@ -70,11 +68,8 @@ public class RandomValues {
 	public static synchronized int[] getInts(int length, int minValue,
 			int maxValue) {
 		int[] ints = new int[length];
-		// Incremented once outside the loop, so every element uses the inclusive span.
-		maxValue++;
 		for (int i = 0; i < length; i++) {
-			ints[i] = ran.nextInt();
-			ints[i] = Math.abs(ints[i] % (maxValue - minValue)) + minValue;
+			ints[i] = (int) ran.nextLong(minValue, (long) maxValue + 1);
 
 		}
 		return ints;
@@ -149,11 +144,9 @@ public class RandomValues {
 	public static synchronized String getString(int length) {
 		byte[] bytes = new byte[length];
 		int mod = 'Z' - 'A' + 1;
-		ran.nextBytes(bytes);
 		for (int i = 0; i < bytes.length; i++) {
-			byte aByte = bytes[i];
-			// The remainder lies in -25..25; abs maps it to 0..25, so each byte becomes 'A'..'Z'.
-			bytes[i] = (byte) ((byte) Math.abs(aByte % mod) + 'A');
+			// Each of 'A'..'Z' is equally likely.
+			bytes[i] = (byte) (ran.nextInt(mod) + 'A');
 		}
 		return new String(bytes);
 	}

@@ -273,10 +273,10 @@ public class StringUtils {
             for (int i = 0; i < strLength; i++) {
                 if (!" ".equals(str.substring(i, i + 1))) {
                     leftEmpty = str.substring(0, i);
-                    // trim() strips every char up to U+0020 from both ends. The part before the
-                    // first non-space character is then put back by leftEmpty. An all-space string
-                    // yields "".
-                    result = str.trim();
+                    // Every char up to U+0020 is stripped from the right end only, as trim() would.
+                    // The part before the first non-space character is put back by leftEmpty. An
+                    // all-space string yields "".
+                    result = str.substring(i).replaceAll("[\\x00-\\x20]+$", "");
                     break;
                 }
             }
@@ -1050,8 +1050,9 @@ public class StringUtils {
 
         if (d != 0) {
 
-            // The amount is worked in fen. Multiplying by 100 makes the last two digits 角 and 分.
-            d *= 100;
+            // The amount is worked in fen. Multiplying by 100 makes the last two digits 角 and 分;
+            // the product is rounded, so 0.29 gives 29 fen, not 28.999...
+            d = Math.round(d * 100);
 
             // This finds the largest power of ten, at most 10^15, that is not above d. It fixes
             // the number of digits extracted, at most 16.

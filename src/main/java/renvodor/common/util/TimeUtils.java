@@ -83,10 +83,12 @@ public class TimeUtils
         {
             return "";
         }
-        // Flag 1 means no separators at all, and the first 8 characters are read as yyyyMMdd.
-        // Flags 2 and 3 mean exactly two '-' or '/' separators.
+        // Flag 1 means no separators at all, and the first 8 characters are read as yyyyMMdd;
+        // a shorter string is rejected. Flags 2 and 3 mean exactly two '-' or '/' separators.
         if (formatFlag==1)
         {
+            if (strLength<8)
+                return "";
             formatDateStr = dateStr.subSequence(0, 4)+"-"+dateStr.subSequence(4, 6)+"-"+dateStr.subSequence(6, 8);
         }
         else if (formatFlag==2)
@@ -145,7 +147,8 @@ public class TimeUtils
         String standDateStr = "";
         GregorianCalendar g = new GregorianCalendar();
         standDateStr = toStandDateStr(dateStr);
-        if ("".equals(standDateStr))
+        // Parts too short to fill "yyyy-MM-dd", such as "11-1-1", are rejected.
+        if (standDateStr.length()<10)
             return false;
         iYear = MathUtils.strToInt(standDateStr.substring(0,4));
         iMonth = MathUtils.strToInt(standDateStr.substring(5,7));
@@ -155,6 +158,8 @@ public class TimeUtils
         if (iYear<1899 || iYear>9999)
             return false;
         if (iMonth<1 || iMonth>12)
+            return false;
+        if (iDay<1)
             return false;
         if ((iMonth==1 || iMonth==3 ||iMonth==5 ||iMonth==7 ||iMonth==8 ||iMonth==10 ||iMonth==12)&&(iDay>31))
             return false;
@@ -564,6 +569,9 @@ public class TimeUtils
         int days;
         Calendar sTime = strToCalendar(sDate);
         Calendar eTime = strToCalendar(eDate);
+        // Invalid input on either side returns 0, as in getMinuteNum.
+        if (sTime==null || eTime==null)
+            return 0;
         long eTimeLong = eTime.getTime().getTime();
         long sTimeLong = sTime.getTime().getTime();
         // Subtracting 0.5 before rounding makes the result the floor of the day difference, e.g.
@@ -581,7 +589,7 @@ public class TimeUtils
         if ("".equals(sDate))
             return "";
         standDate = toStandDateStr(sDate);
-        if("".equals(standDate))
+        if(standDate.length()<10)
             return "";
         iYear = MathUtils.strToInt(standDate.substring(0,4));
         // The month is made zero-based for the GregorianCalendar constructor.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class MathUtilsTest {
@@ -27,5 +29,12 @@ public class MathUtilsTest {
 		assertEquals(3.0, MathUtils.getFormatPoint(2.5, 0), 0);
 		assertEquals(-1.24, MathUtils.getFormatPoint(-1.235, 2), 0);
 		assertEquals(1.2, MathUtils.getFormatPoint(1.2, 3), 0);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(0.13, MathUtils.getFormatPoint(0.125, 2), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

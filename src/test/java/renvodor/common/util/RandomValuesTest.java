@@ -17,6 +17,12 @@ public class RandomValuesTest {
 			seen[v] = true;
 		}
 		assertTrue(seen[1] && seen[6]);
+		// a range wider than half the int range neither overflows nor is cut short
+		RandomValues.getInt(Integer.MIN_VALUE, Integer.MAX_VALUE);
+		boolean positive = false;
+		for (int v : RandomValues.getInts(100, -2000000000, 2000000000))
+			positive |= v > 0;
+		assertTrue(positive);
 		assertTrue(RandomValues.getString(50).matches("[A-Z]{50}"));
 		String id = RandomValues.getRandomID();
 		assertTrue(id.matches("[0-9]{13}[A-Z]{19}"));

@@ -57,6 +57,7 @@ public class StringUtilsTest {
 		assertEquals("壹仟零伍圆整", StringUtils.toRMBCaption(1005));
 		assertEquals("壹亿零伍拾圆整", StringUtils.toRMBCaption(100000050));
 		assertEquals("零圆整", StringUtils.toRMBCaption(0));
+		assertEquals("贰角玖分整", StringUtils.toRMBCaption(0.29));
 	}
 
 	@Test

@@ -15,6 +15,9 @@ public class TimeUtilsTest {
 		assertTrue(TimeUtils.isValidDate("2012-02-29"));
 		assertFalse(TimeUtils.isValidDate("2011-02-29"));
 		assertFalse(TimeUtils.isValidDate("2011-13-01"));
+		assertFalse(TimeUtils.isValidDate("2011-03-00"));
+		assertFalse(TimeUtils.isValidDate("201103"));
+		assertFalse(TimeUtils.isValidDate("11-1-1"));
 		assertEquals("2011-01-05", TimeUtils.toStandDateStr("2011/1/5"));
 		assertEquals("2011-03-05", TimeUtils.toStandDateStr("20110305"));
 		assertEquals("09:05:00", TimeUtils.toStandTimeStr("9:5"));
@@ -42,6 +45,7 @@ public class TimeUtilsTest {
 		assertEquals(0, TimeUtils.strToCalendar("2011-01-01 10:00:00").get(Calendar.MILLISECOND));
 		assertEquals(1, TimeUtils.getMinuteNum("2011-01-01 10:00:00", "2011-01-01 10:01:00"));
 		assertEquals(3, TimeUtils.getDayNum("2011-01-01", "2011-01-04"));
+		assertEquals(0, TimeUtils.getDayNum("", "2011-01-04"));
 		assertEquals("1小时30分", TimeUtils.getRunTime("2011-01-01 11:00:00", "2011-01-01 12:30:00"));
 		assertEquals("1天1小时1分1秒", TimeUtils.getRunTime("2011-01-01 00:00:00", "2011-01-02 01:01:01"));
 	}
