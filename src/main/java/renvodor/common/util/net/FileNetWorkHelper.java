@@ -29,7 +29,8 @@ public class FileNetWorkHelper {
         Hashtable retval = new Hashtable();
         ServiceInvokerUtil.stringToHashtable(output, retval);
         if (retval.get("errorMessage") != null) {
-            return;
+            //服务端的错误交给调用者，不留下空文件当作下载成功
+            throw ServiceInvokerUtil.parasXML((String) retval.get("errorMessage"));
         }
         int inLen = Integer.parseInt((String) retval.get("len"));
 
@@ -56,6 +57,7 @@ public class FileNetWorkHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -100,6 +102,7 @@ public class FileNetWorkHelper {
             socket.getOutputStream().flush();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             is.close();
         }

@@ -239,7 +239,12 @@ public class NetworkHelper {
         try {
             String filename = new File("").getAbsolutePath() + "/" + "transferdataconfig.properties";
             Properties properties = new Properties();
-            properties.load(new FileInputStream(new File(filename)));
+            FileInputStream fis = new FileInputStream(new File(filename));
+            try {
+                properties.load(fis);
+            } finally {
+                fis.close();
+            }
             transDataCompressing = "true".equals(properties.getProperty("compressingdata", "true"));
             debug = "true".equals(properties.getProperty("debug", "false"));
         } catch (Exception e) {
@@ -348,7 +353,9 @@ public class NetworkHelper {
 
         Map head = readHttpHead(is);
         
-        int dataLen = Integer.parseInt((String)head.get("Content-length".toLowerCase()));
+        String contentLength = (String)head.get("Content-length".toLowerCase());
+        //没有Content-length时不读内容，返回null
+        int dataLen = (contentLength == null) ? -1 : Integer.parseInt(contentLength);
         if (dataLen>=0) {
             input = read(is, dataLen, compressing);
         }

@@ -153,7 +153,7 @@ public class ServiceInvokerUtil {
         }
     }
 
-    private static ServiceInvokerException parasXML(String xml) {
+    static ServiceInvokerException parasXML(String xml) {
         try {
             Document doc = DocumentHelper.parseText(xml);
             String source = doc.selectSingleNode("/errorMessage/source").
@@ -326,7 +326,8 @@ public class ServiceInvokerUtil {
         }
         String key;
         String value;
-        Pattern p = Pattern.compile("[\\n]*([^:]+)[:][=]([^\\n]*)\\n*");
+        // 值可以有多行：下一个"名称:="行之前的各行都属于这个值
+        Pattern p = Pattern.compile("[\\n]*([^:\\n]+)[:][=]([^\\n]*(\\n(?![^:\\n]+:=)[^\\n]*)*)\\n*");
         String ss = str;
         Matcher m = p.matcher(ss);
 

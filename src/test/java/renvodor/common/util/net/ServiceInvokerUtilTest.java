@@ -96,4 +96,13 @@ public class ServiceInvokerUtilTest {
 		byte[] gbk = "k := 中文\n".getBytes("GBK");
 		assertEquals("k := 中文\n", NetworkHelper.readencoding(new ByteArrayInputStream(gbk), gbk.length, false, "GBK"));
 	}
+
+	@Test
+	public void multiLineValueAndMissingLength() throws Exception {
+		Hashtable in = new Hashtable();
+		in.put("xml", "<a>\n<b>1</b>\n</a>");
+		in.put("k", "v");
+		assertEquals(in, ServiceInvokerUtil.stringToHashtable(ServiceInvokerUtil.hashtableToStr(in), null));
+		assertEquals(null, NetworkHelper.readFromin(new ByteArrayInputStream("HTTP/1.1 200 OK\r\n\r\nbody".getBytes()), false));
+	}
 }
