@@ -163,6 +163,18 @@ public class RunnerDialog extends javax.swing.JDialog implements CommandRunner
 		{
 			public void windowClosing(java.awt.event.WindowEvent e)
 			{
+				//命令还在执行时，关闭窗口与停止按钮一样结束命令，并等它给出结果
+				Thread running = windowOpenThread;
+				stopEvent(null);
+				if (running != null)
+				{
+					try
+					{
+						running.join();
+					} catch (InterruptedException e1)
+					{
+					}
+				}
 				RunnerDialog.this.dispose();
 			}
 

@@ -1,11 +1,13 @@
 package renvodor.common.util.runner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -109,15 +111,30 @@ public class RunnerDialogTest {
 		assertTrue(runner.getCommandOutput().contains("hello\n"));
 	}
 
+	private static final Callable sleeping = new Callable() {
+		public Object call() {
+			return Boolean.valueOf(ProcessHandle.current().children().anyMatch(h -> h.info().command().orElse("").endsWith("sleep")));
+		}
+	};
+
+	@Test
+	public void closingTheWindowEndsTheCommand() throws Exception {
+		final RunnerDialog dialog = new RunnerDialog(new JFrame(), true);
+		FutureTask task = run(dialog, RunnersTest.script(tmp.getRoot(), "exec sleep 30"));
+		waitUntil(sleeping);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		assertEquals(Integer.valueOf(-65535), task.get());
+		assertFalse(((Boolean) sleeping.call()).booleanValue());
+	}
+
 	@Test
 	public void stopEndsTheCommand() throws Exception {
 		final RunnerDialog dialog = new RunnerDialog(new JFrame(), true);
 		FutureTask task = run(dialog, RunnersTest.script(tmp.getRoot(), "seq -f out%g 500 &\nseq -f err%g 500 >&2\nwait\nexec sleep 30"));
-		final Callable sleeping = new Callable() {
-			public Object call() {
-				return Boolean.valueOf(ProcessHandle.current().children().anyMatch(h -> h.info().command().orElse("").endsWith("sleep")));
-			}
-		};
 		waitUntil(sleeping);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
