@@ -102,6 +102,8 @@ public class DbStruts {
             return new String(os.toByteArray(),"utf-8");
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			xls_tmp.close();
 		}
 	}
 	/**
@@ -275,6 +277,19 @@ public class DbStruts {
 		} 
 		catch (IOException e) 
 		{
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		return sf;				
 	} 		

@@ -1,5 +1,6 @@
 package renvodor.common.util.dbstuts;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -25,6 +26,11 @@ public class DbStrutsTest {
 		File file = tmp.newFile("q.xml");
 		IOOption.writeFile("<query>\n<sql>select code, name\nfrom budget</sql>\n</query>", file);
 		assertTrue(DbStruts.importXML(file, DbStruts.form2).contains("<sql>select code, name\nfrom budget</sql>"));
+		// the file is closed once read
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < fds.length; i++) {
+			assertFalse(file.getCanonicalPath().equals(fds[i].getCanonicalPath()));
+		}
 		String gbk = "<?xml version=\"1.0\" encoding=\"GBK\"?><query name=\"预算查询\"><field>金额</field></query>";
 		assertTrue(DbStruts.exportXML(gbk, DbStruts.query).contains("<query name=\"预算查询\"><field>金额</field></query>"));
 		try {
