@@ -72,6 +72,7 @@ public class IOOption {
 			out = new FileOutputStream(outputFile);
 			if (!IOOption.writerStream(in, out)) {
 				log.error("写入到文件" + outputFile + "失败");
+				out.close();
 				return -3;
 			}
 			out.close();
@@ -151,10 +152,11 @@ public class IOOption {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
             FileInputStream in = new FileInputStream(file);
-			writerStream(in, out);
+			boolean read = writerStream(in, out);
 			in.close();
 			out.close();
-			return out.toString();
+			// 读取出错时返回null，不把读到的部分当作整个文件
+			return read ? out.toString() : null;
 		} catch (FileNotFoundException e) {
 			log.error("找不到文件" + file, e);
 		} catch (IOException e) {

@@ -144,7 +144,8 @@ public class MyUnzip {
 
     /**
      * Uses the folder given here, not the outputFolder field. Stops with ZipException at the first
-     * entry that would land outside it, and the stream is closed in every case.
+     * entry that would land outside it, or with IOException at the first entry that can't be
+     * written, and the stream is closed in every case.
      */
     public void unzipTo(String outputFolder) throws IOException  {
 
@@ -163,7 +164,9 @@ public class MyUnzip {
                     throw new ZipException("压缩文件" + zipFile + "中的" + entry.getName() + "不在输出目录" + outputFolder + "内");
                 }
                 log.info("正在解压缩" + entry.getName());
-                IOOption.InputStreamToFile(in, output, true);
+                if (IOOption.InputStreamToFile(in, output, true) != 1) {
+                    throw new IOException("解压缩" + entry.getName() + "到" + output + "失败");
+                }
                 output.setLastModified(entry.getTime());
                 entry = in.getNextEntry();
             }

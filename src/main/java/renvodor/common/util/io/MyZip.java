@@ -97,9 +97,9 @@ public class MyZip {
 			if (parentFolder.equalsIgnoreCase("")) {
 				parentFolder = file.getName();
 			} else {
-				// Nested folders build the entry prefix, e.g. folder "b" inside "a" gives "a" +
-				// File.separator + "b".
-				parentFolder += File.separator + file.getName();
+				// Nested folders build the entry prefix, e.g. folder "b" inside "a" gives "a/b";
+				// zip entry names always use '/', whatever the platform's separator.
+				parentFolder += "/" + file.getName();
 			}
 			File[] files = file.listFiles();
 			// 遍历文件夹中所有文件
@@ -122,7 +122,7 @@ public class MyZip {
 				// Files given directly get only their name; files found inside a folder are
 				// prefixed with that folder's path.
 				if (parentFolder != null && !"".equals(parentFolder)) {
-					entry = new ZipEntry(parentFolder + File.separator
+					entry = new ZipEntry(parentFolder + "/"
 							+ file.getName());
 				} else {
 					entry = new ZipEntry(file.getName());

@@ -37,6 +37,8 @@ public class IOOptionTest {
 		assertTrue(IOOption.delFolder(dest));
 		assertFalse(dest.exists());
 		assertNull(IOOption.readFile(dest));
+		// a file whose reading fails is not returned as empty text
+		assertNull(IOOption.readFile(new File("/proc/self/mem")));
 		assertEquals(0, IOOption.getFileSize(dest));
 	}
 }

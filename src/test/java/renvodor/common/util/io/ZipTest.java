@@ -38,6 +38,14 @@ public class ZipTest {
 
 		new MyUnzip(zip).unzipTo(new File(tmp.getRoot(), "out2").getPath());
 		assertEquals("two", IOOption.readFile(new File(tmp.getRoot(), "out2/dir/sub/two.txt")));
+		// an entry that can't be written, here because a folder stands at its place, stops unzipTo
+		new File(tmp.getRoot(), "out4/one.txt").mkdirs();
+		try {
+			new MyUnzip(zip).unzipTo(new File(tmp.getRoot(), "out4").getPath());
+			fail();
+		} catch (java.io.IOException e) {
+			assertTrue(e.getMessage().contains("one.txt"));
+		}
 		assertEquals("one", IOOption.getStringFromInputStream(new MyUnzip(zip).loadEntry("one.txt")));
 		try {
 			new MyUnzip(zip).loadEntry("none.txt");

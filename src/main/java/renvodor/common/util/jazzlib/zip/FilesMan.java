@@ -8,6 +8,9 @@ import java.util.ResourceBundle;
  */
 public class FilesMan
 {
+    //上次取名所用的毫秒数
+    private static long m_lLastTime = 0;
+
     public synchronized static String getNextFileName(String _sPathFlag, String _sFileExt, boolean _bIncludePath)
         throws Exception
     {
@@ -34,8 +37,10 @@ public class FilesMan
                 sFileExt = "." + sFileExt;
         }
 
-        // 以当前时间毫秒数作为文件名
-        String sFileName = String.valueOf(System.currentTimeMillis());
+        // 以当前时间毫秒数作为文件名；同一毫秒内再次取名时顺延一毫秒，不重复
+        long lTime = Math.max(System.currentTimeMillis(), m_lLastTime + 1);
+        m_lLastTime = lTime;
+        String sFileName = String.valueOf(lTime);
         if(!CMyFile.fileExists(sFilePath + sFileName + sFileExt))
             return (_bIncludePath? sFilePath: "") + sFileName + sFileExt;
 

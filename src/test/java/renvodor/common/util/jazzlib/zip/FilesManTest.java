@@ -1,8 +1,11 @@
 package renvodor.common.util.jazzlib.zip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -19,6 +22,12 @@ public class FilesManTest {
 			assertTrue(new File("upload/infomation").isDirectory());
 			String bare = FilesMan.getNextFileName("infomation", ".dat", false);
 			assertTrue(bare, bare.matches("[0-9]+\\.dat"));
+			// names given one right after another differ
+			Set names = new HashSet();
+			for (int i = 0; i < 20; i++) {
+				names.add(FilesMan.getNextFileName("infomation", "txt", false));
+			}
+			assertEquals(20, names.size());
 		} finally {
 			if (!existed) {
 				IOOption.delFolder(new File("upload"));
