@@ -41,7 +41,6 @@ public class CodeRuleManagerImpl implements CodeRuleManager {
 	 *            以逗号分隔的各级编码长度，最后一项为*时表示最后一级循环
 	 */
 	public CodeRuleManagerImpl(String codeParam) {
-		new StringUtils();
 		List codeRuleList = StringUtils.listWordValue(codeParam, splitchar);
 		if (codeRuleList.isEmpty()) {
 			throw new IllegalCodeRuleException("编码规则为空.");

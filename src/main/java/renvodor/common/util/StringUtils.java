@@ -390,7 +390,6 @@ public class StringUtils {
         // yields [a, b]. Every word-based method here inherits this.
         StringTokenizer st = new StringTokenizer(str, delim);
         String wordValue = "";
-        st.countTokens();
         int i = 0;
 
         while (st.hasMoreTokens()) {
@@ -1005,8 +1004,6 @@ public class StringUtils {
 
         int length = str.length();
 
-        int j = 0;
-
         for (int i = 1; i <= length; i++) {
 
             if (str.substring(i - 1, i).equals(",")) {
@@ -1036,15 +1033,10 @@ public class StringUtils {
                 "分" };
         String[] cnWords = new String[40];
         String[] cnFiltered = new String[40];
-        double d1 = 0;
         int i = 0;
         int k = 0;
         int count = 0;
         int[] digits = new int[20];
-        boolean flag = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        boolean flag3 = false;
         double divisor = 1000000000000000d;
         StringBuffer stringbuffer = new StringBuffer("");
 
@@ -1145,7 +1137,6 @@ public class StringUtils {
             }
 
             count = i;
-            String ss = "";
             for (int j = 0; j < count; j++) {
                 stringbuffer.append(cnWords[j]);
                 // When a whole 万 group is zero, 亿 is followed directly by 万. Blanking that 万 keeps
@@ -1155,9 +1146,7 @@ public class StringUtils {
                     cnWords[j + 1] = "";
                 }
             }
-            ss = stringbuffer.append("整").toString();
-
-            return ss;
+            return stringbuffer.append("整").toString();
         } else {
             return "零圆整";
         }

@@ -720,7 +720,6 @@ public class TimeUtils
       // 字符串转换成日期
       Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(startTime);
       Date end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
-      SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       // 得到两个日期相差的秒数
       long seconds = (end.getTime() - start.getTime()) / (1000);
       // 转换成天时分秒

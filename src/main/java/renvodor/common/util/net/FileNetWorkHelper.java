@@ -93,9 +93,7 @@ public class FileNetWorkHelper {
         try {
             b = new byte[8096];
             int length = -1;
-            int o = 0;
             while ((length = is.read(b)) != -1) {
-                o = o + length;
                 socket.getOutputStream().write(b, 0, length);
             }
 

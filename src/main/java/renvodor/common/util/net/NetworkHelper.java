@@ -222,9 +222,8 @@ public class NetworkHelper {
         byte[] tmp = new byte[1024];
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ZipEntry entry;
         int len = 0;
-        if ((entry = in.getNextEntry()) != null) {
+        if (in.getNextEntry() != null) {
             while ((len = in.read(tmp)) > 0) {
                 out.write(tmp, 0, len);
             }
@@ -296,7 +295,6 @@ public class NetworkHelper {
     // Reads header lines up to the first empty line; keys are stored lower-cased.
     public static Map readHttpHead(InputStream is) throws IOException {
         Map map = new HashMap();
-        String input = null;
         String line = null;
         String firstLine = null;
         int dataLen = 0;
@@ -304,11 +302,8 @@ public class NetworkHelper {
          boolean html= false;
         do {
             int b = 0;
-            int b1 = 0;
             ByteArrayOutputStream bf = new ByteArrayOutputStream();
             do {
-                b1 = b;
-
                 b = is.read();
                 if (b == -1) {
                     break;

@@ -10,7 +10,6 @@ import java.net.SocketException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
-import java.text.SimpleDateFormat;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.regex.Matcher;
@@ -86,8 +85,6 @@ public class ServiceInvokerUtil {
         return ServiceInvokerUtil.stringToHashtable(out, ret);
     }
 
-    private static SimpleDateFormat sf = new SimpleDateFormat("mm:ss SSS");
-
     /**
      * <p>调用服务的底层接口,调用远程服务，如果失败将尝试重新连接，在重新连接次数内连接服务失败，
      * 返回错误信息。</p>
@@ -116,13 +113,10 @@ public class ServiceInvokerUtil {
         ServiceInvokerException {
         try {
             String ret = null;
-            long begin, end;
             int i;
 
             for (i = 0; i < 10; i++) {
-                begin = System.currentTimeMillis();
                 ret = httpGetEncoding(url, in, encoding);
-                end = System.currentTimeMillis();
                 if (ret != null) {
                     break;
                 }
@@ -192,7 +186,6 @@ public class ServiceInvokerUtil {
 
     public static String httpGet1(String url, String in) throws IOException {
         Socket socket = null;
-        String lasturl = null;
         boolean compressing = false;
         String ret = null;
 
@@ -328,10 +321,8 @@ public class ServiceInvokerUtil {
         String value;
         // 值可以有多行：下一个"名称:="行之前的各行都属于这个值
         Pattern p = Pattern.compile("[\\n]*([^:\\n]+)[:][=]([^\\n]*(\\n(?![^:\\n]+:=)[^\\n]*)*)\\n*");
-        String ss = str;
-        Matcher m = p.matcher(ss);
+        Matcher m = p.matcher(str);
 
-        int i = 0;
         String val;
         while (m.find()) {
             val = m.group();
@@ -340,7 +331,6 @@ public class ServiceInvokerUtil {
                 value = val.substring(val.indexOf(":=") + 2).trim();
                 table.put(key, value);
             }
-              i++;
         }
         return table;
     }

@@ -85,7 +85,6 @@ public class TestServiceInvokerUtil {
     systemProperties.setProperty("http.proxyPort", strPort);
     String url = "http://203.0.113.10:8089/webproxy";
       HttpURLConnection client = null;
-      String ret = null;
     try {
       client = (HttpURLConnection) new URL(url).
           openConnection();

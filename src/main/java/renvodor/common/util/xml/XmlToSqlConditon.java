@@ -287,7 +287,6 @@ public class XmlToSqlConditon {
 	 * @return
 	 */
 	public String getFieldValue(String xml, String fieldName) throws ServiceException, UnsupportedEncodingException {
-		String result = "";
 		if (xml == null || "".equals(xml))
 			return null;
 
@@ -536,17 +535,8 @@ public class XmlToSqlConditon {
 	 */
 	private String getNotLikeCondi(String fieldName, String type, String mutiCode, String fieldType) {
 		String retCondi = " 1=1 ";
-		String opType = type.toLowerCase();
-		if (fieldType == null || "".equals(fieldType))
-			fieldType = "C";
-		else
-			fieldType = fieldType.toUpperCase();
-		if (opType.equals("notlike")) {
-			opType = "not ";
-		}
 
 		String[] arrayCode = mutiCode.split(",");
-		String codeStr = "";
 		for (int i = 0; i < arrayCode.length; i++) {
 			String code = arrayCode[i].toString();
 			if ((code != null) && (!code.equals("")))
