@@ -23,7 +23,7 @@ public class StringUtils {
         char strs[] = str.toCharArray();
         String restr = "";
         for (int endt = 0, i = 0; i < strs.length; i++) {
-            int asc_ch = (int) strs[i];
+            int asc_ch = strs[i];
             if (startIns <= i) {
                 endt += countByte(asc_ch);
                 // A character that would cross len is not kept, so the result is at most len
@@ -54,7 +54,7 @@ public class StringUtils {
         }
         char strs[] = lenStr.toCharArray();
         for (int i = 0; i < lenStr.length(); i++) {
-            int asc_ch = (int) strs[i];
+            int asc_ch = strs[i];
             len += countByte(asc_ch);
         }
         return len;

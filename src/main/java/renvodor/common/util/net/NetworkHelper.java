@@ -121,7 +121,7 @@ public class NetworkHelper {
 
 
     public static String readencoding(InputStream is, int len, boolean compressing,String encoding) throws IOException {
-        OutputStream os = new ByteArrayOutputStream();
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
         OutputStreamWriter result_os = new OutputStreamWriter(os,encoding);
          byte[] buf = readBody(is, len);
 
@@ -139,7 +139,7 @@ public class NetworkHelper {
                 result_os.write(new String(buf,encoding));
             }
             result_os.flush();
-            return ((ByteArrayOutputStream) os).toString(encoding);
+            return os.toString(encoding);
 
 
     }

@@ -249,7 +249,7 @@ public class ServiceInvokerUtil {
 
             String lc = System.getProperty("v6codingname");
             if(lc!=null && !lc.equals("")){
-              ((URLConnection) (client)).setRequestProperty("V6Encoding", lc);
+              client.setRequestProperty("V6Encoding", lc);
             }
 
             client.getOutputStream().write(in.getBytes());

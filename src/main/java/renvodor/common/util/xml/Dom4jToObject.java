@@ -85,7 +85,7 @@ public class Dom4jToObject
                     Element pElement = (Element) iter.next();
                     String key = pElement.attributeValue("key");
 
-                    Element valueElement = (Element) pElement.elements().get(0);
+                    Element valueElement = pElement.elements().get(0);
                     Object value = readElement(valueElement);
 
                     bean.put(key, value);
@@ -110,7 +110,7 @@ public class Dom4jToObject
         {
             Element itemElement = (Element) iter.next();
 
-            Object itemObj = readElement((Element) itemElement.elements().get(0));
+            Object itemObj = readElement(itemElement.elements().get(0));
             valueList.add(itemObj);
         }
         return valueList;
@@ -125,7 +125,7 @@ public class Dom4jToObject
             Element subElement = (Element) iter.next();
 
             String key = subElement.attributeValue("key");
-            Element valueElement = (Element) subElement.elements().get(0);
+            Element valueElement = subElement.elements().get(0);
 
             Object value = readElement(valueElement);
 

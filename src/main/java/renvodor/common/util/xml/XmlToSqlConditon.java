@@ -92,7 +92,7 @@ public class XmlToSqlConditon {
 		if (ee == null)
 			return list;
 		String sql = getCondiFields(ee, tableCode);
-		String relation = (String) ee.attributeValue("relation");
+		String relation = ee.attributeValue("relation");
 
 		relation = (relation == null) ? " and " : (" " + relation.toLowerCase() + " ");
 
@@ -509,7 +509,7 @@ public class XmlToSqlConditon {
 			String[] arrayCode = mutiCode.split(",");
 			String codeStr = "";
 			for (int i = 0; i < arrayCode.length; i++) {
-				String code = arrayCode[i].toString();
+				String code = arrayCode[i];
 				if ((code != null) && (!code.equals(""))) {
 					if (codeStr.equals("")) {
 						codeStr = "'" + code + "'";
@@ -538,7 +538,7 @@ public class XmlToSqlConditon {
 
 		String[] arrayCode = mutiCode.split(",");
 		for (int i = 0; i < arrayCode.length; i++) {
-			String code = arrayCode[i].toString();
+			String code = arrayCode[i];
 			if ((code != null) && (!code.equals("")))
 				retCondi = retCondi + " and " + fieldName + " not like '" + code + "%'";
 
@@ -574,7 +574,7 @@ public class XmlToSqlConditon {
 			else {
 				String[] arrayCode = mutiCode.split(",");
 				for (int i = 0; i < arrayCode.length; i++) {
-					String code = arrayCode[i].toString();
+					String code = arrayCode[i];
 					retCondi = retCondi + " or "
 							+ switchCondition(null, fieldName, type, code, "C");
 				}
@@ -596,14 +596,14 @@ public class XmlToSqlConditon {
 
 		if (fields == null)
 			throw new IllegalArgumentException("参数为空");
-		String relation = (String) fields.attributeValue("relation");
+		String relation = fields.attributeValue("relation");
 		relation = (relation == null) ? " and " : " " + relation.toLowerCase() + " ";
 
 
 		if (!relation.equalsIgnoreCase(" or ") && !relation.equalsIgnoreCase(" and "))
 			throw new Exception("参数relation 的值 '" + relation + "' 为空或者无效");
 
-		String logic = (String) fields.attributeValue("logic");
+		String logic = fields.attributeValue("logic");
 		List field_list = fields.elements();
 
 		if (field_list == null || field_list.isEmpty())
@@ -619,8 +619,8 @@ public class XmlToSqlConditon {
 		Iterator iter = field_list.iterator();
 		while (iter.hasNext()) {
 			ee = (Element) iter.next();
-			type = (String) ee.attributeValue("type");
-			fieldType = (String) ee.attributeValue("fieldtype");
+			type = ee.attributeValue("type");
+			fieldType = ee.attributeValue("fieldtype");
 			fieldname = ee.getName();
 			if (("," + this.exceptFields.toUpperCase() + ",").indexOf(("," + ee.getName().toUpperCase() + ",")) >= 0) {
 				continue;
@@ -690,13 +690,13 @@ public class XmlToSqlConditon {
 	public String getCondiField(Element condiField, String alias) throws Exception {
 		if (condiField == null)
 			throw new IllegalArgumentException("参数为空");
-		String relation = (String) condiField.attributeValue("relation");
+		String relation = condiField.attributeValue("relation");
 		relation = (relation == null) ? " and " : " " + relation.toLowerCase() + " ";
 
 		if (!relation.equalsIgnoreCase(" or ") && !relation.equalsIgnoreCase(" and "))
 			throw new Exception("参数relation 的值 '" + relation + "' 无效");
 
-		String logic = (String) condiField.attributeValue("logic");
+		String logic = condiField.attributeValue("logic");
 		logic = (logic == null || !logic.equalsIgnoreCase("not")) ? "" : " not ";
 
 		String sql = "";
@@ -766,12 +766,12 @@ public class XmlToSqlConditon {
 
 		if (condiFields == null)
 			throw new IllegalArgumentException("参数为空");
-		String relation = (String) condiFields.attributeValue("relation");
+		String relation = condiFields.attributeValue("relation");
 		relation = (relation == null) ? " and " : " " + relation.toLowerCase() + " ";
 		if (!relation.equalsIgnoreCase(" or ") && !relation.equalsIgnoreCase(" and "))
 			throw new Exception("参数relation 的值 '" + relation + "' 无效");
 
-		String logic = (String) condiFields.attributeValue("logic");
+		String logic = condiFields.attributeValue("logic");
 		logic = (logic == null || !logic.equalsIgnoreCase("not")) ? "" : " not ";
 
 		String sql = "";

@@ -41,7 +41,7 @@ public class YfLogHandle {
 				YFLogServiceInvokerThreadPool pool=YFLogServiceInvokerThreadPool.getInstance();
 				synchronized(ldq){
 				while(ldq.size()>0){
-					LogData ld = (LogData)ldq.get(0);
+					LogData ld = ldq.get(0);
 					if(pool.saveLogData(ld)){
 						ldq.remove(0);
 					}else {
