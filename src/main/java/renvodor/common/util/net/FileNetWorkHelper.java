@@ -175,14 +175,14 @@ public class FileNetWorkHelper {
         FileInputStream is = new FileInputStream(file);
 
         
-        String fileid = t.upload(t.connect("http://127.0.0.1:12345"), t.createtestParam("", file), is,true);
+        String fileid = upload(connect("http://127.0.0.1:12345"), t.createtestParam("", file), is,true);
 
         is.close();
         if (fileid != null) {
             File outfile = new File("f:/yfmail.rar.bak");
             
             FileOutputStream os = new FileOutputStream(outfile);
-            t.download(t.connect("http://127.0.0.1:12345"), t.createtestParam(fileid, outfile), os,true);
+            download(connect("http://127.0.0.1:12345"), t.createtestParam(fileid, outfile), os,true);
             os.close();
 
         }
@@ -196,7 +196,7 @@ public class FileNetWorkHelper {
                 "F:\\文件上传下载\\10kV配电线路五项常规带电作业收费标准(试行)1.xls",
                 };
         List tmplist = new ArrayList();
-        Socket upload = t.connect("http://127.0.0.1:12345");
+        Socket upload = connect("http://127.0.0.1:12345");
         for(int i=0;i<filenames.length;i++){
             String filename = filenames[i];
             File file = new File(filename);
@@ -204,18 +204,18 @@ public class FileNetWorkHelper {
             FileInputStream is = new FileInputStream(file);
 
             
-            String fileid = t.upload(upload, t.createtestParam("", file), is,i==filenames.length-1);
+            String fileid = upload(upload, t.createtestParam("", file), is,i==filenames.length-1);
             is.close();
             tmplist.add(fileid);
             
         }
         
-        Socket download = t.connect("http://127.0.0.1:12345");
+        Socket download = connect("http://127.0.0.1:12345");
         for(int i=0;i<tmplist.size();i++){
             File outfile = new File(filenames[i]+tmplist.get(i));
 
             FileOutputStream os = new FileOutputStream(outfile);
-            t.download(download, t.createtestParam((String) tmplist.get(i), outfile), os,i==tmplist.size()-1);
+            download(download, t.createtestParam((String) tmplist.get(i), outfile), os,i==tmplist.size()-1);
             os.close();
         }
         upload.close();

@@ -258,7 +258,6 @@ public class NetworkHelper {
     }
 
     public static void test2() throws IOException {
-        NetworkHelper t = new NetworkHelper();
         String filename1 = "f:/" + "changelog.xml";
         String filename2 = "f:/" + "changelog1.xml";
         String filename3 = "f:/" + "changelog2.xml";
@@ -270,10 +269,10 @@ public class NetworkHelper {
         is.read(buf);
         is.close();
         OutputStream os = new FileOutputStream(new File(filename2));
-        t.write(os, new String(buf), true);
+        write(os, new String(buf), true);
         os.close();
         InputStream is1 = new FileInputStream(new File(filename2));
-        tmp1 = t.readFromin(is1, true);
+        tmp1 = readFromin(is1, true);
         FileOutputStream os1 = new FileOutputStream(new File(filename3));
         os1.write(tmp1.getBytes());
 
@@ -371,8 +370,7 @@ public class NetworkHelper {
         is.close();
 
         FileOutputStream os = new FileOutputStream(new File(filename2));
-        NetworkHelper t = new NetworkHelper();
-        t.compressingData(os, buf);
+        compressingData(os, buf);
         os.flush();
         os.close();
 
@@ -382,7 +380,7 @@ public class NetworkHelper {
         buf = new byte[(int) file.length()];
         is.read(buf);
         is.close();
-        byte[] tmp1 = t.decompressingData(buf);
+        byte[] tmp1 = decompressingData(buf);
 
         FileOutputStream os1 = new FileOutputStream(new File(filename3));
         os1.write(tmp1);

@@ -3,6 +3,8 @@ package renvodor.common.util.log.log4j;
 import org.apache.log4j.MDC;
 import org.apache.log4j.YFMDCHelper;
 
+import renvodor.common.util.log.log4j.web.MDCfilter;
+
 /**
  * 访问数据服务线程池
  */
@@ -107,7 +109,7 @@ public final class YFLogServiceInvokerThreadPool {
 		public void run() {
 			while (true) {
 				//告诉开启日志的log appender 此时不需要开启log 记录
-				MDC.put("isSaveLog", true);
+				MDC.put(MDCfilter.IS_SAVE_LOG, true);
 				try {
 					// Null only before the first hand-off, so the first pass goes straight to
 					// wait.
@@ -118,7 +120,7 @@ public final class YFLogServiceInvokerThreadPool {
 					System.out.println("save log error:" + e.getMessage());
 				} finally {
 					// Cleared in finally so the flag never outlasts one save.
-					MDC.remove("isSaveLog");
+					MDC.remove(MDCfilter.IS_SAVE_LOG);
 					YFMDCHelper.clear();
 				}
 				//当前服务调用结束，线程等待
