@@ -16,9 +16,9 @@ public class MyURLStreamHandlerFactoryImpl implements URLStreamHandlerFactory {
         return null;
       }
     public static void main(String[] args) {
-        MyURLStreamHandlerFactoryImpl myfacotry=new MyURLStreamHandlerFactoryImpl();
+        MyURLStreamHandlerFactoryImpl myFactory=new MyURLStreamHandlerFactoryImpl();
         // The factory can be installed only once per JVM; a second call throws an Error.
-        URL.setURLStreamHandlerFactory(myfacotry);
+        URL.setURLStreamHandlerFactory(myFactory);
     }
 
 }

@@ -143,8 +143,8 @@ public class CodeRuleManagerImpl implements CodeRuleManager {
 			}
 
 			if (repeatLen > 0) {
-				int mucherLen = codeStr.length() - fixedLen;
-				if (mucherLen % repeatLen > 0) {
+				int excessLen = codeStr.length() - fixedLen;
+				if (excessLen % repeatLen > 0) {
 					return false;
 				}
 			}

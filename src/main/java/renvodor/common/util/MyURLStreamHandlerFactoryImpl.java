@@ -17,10 +17,10 @@ public class MyURLStreamHandlerFactoryImpl implements URLStreamHandlerFactory {
         return null;
       }
     public static void main(String[] args) {
-        MyURLStreamHandlerFactoryImpl myfacotry=new MyURLStreamHandlerFactoryImpl();
+        MyURLStreamHandlerFactoryImpl myFactory=new MyURLStreamHandlerFactoryImpl();
         // setURLStreamHandlerFactory may be called only once per JVM; a second call throws an
         // Error.
-        URL.setURLStreamHandlerFactory(myfacotry);
+        URL.setURLStreamHandlerFactory(myFactory);
     }
 
 }

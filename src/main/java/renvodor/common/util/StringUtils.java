@@ -922,7 +922,6 @@ public class StringUtils {
      */
     public static String codeISO2GBK(String str) {
         try {
-            String temp_p = str;
             boolean isISO = false;
             for (int i = 0; i < str.length(); i++) {
                 char c = str.charAt(i);
@@ -939,10 +938,8 @@ public class StringUtils {
             if (!isISO) {
                 return str;
             }
-            byte[] temp_t = temp_p.getBytes("ISO-8859-1");
-            String temp = new String(temp_t, "GBK");
-
-            return temp;
+            byte[] isoBytes = str.getBytes("ISO-8859-1");
+            return new String(isoBytes, "GBK");
         } catch (Exception e) {
             return "";
         }

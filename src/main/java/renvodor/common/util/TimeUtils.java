@@ -323,24 +323,24 @@ public class TimeUtils
     }
     public static int getWeek()
     {
-        int currentTimeStr;
+        int week;
         Calendar currentDate = Calendar.getInstance();
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 gives 0 for Sunday
         // through 6 for Saturday, which is the numbering the week-name lookups use.
-        currentTimeStr = currentDate.get(java.util.Calendar.DAY_OF_WEEK) - 1;
-        return currentTimeStr;
+        week = currentDate.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        return week;
     }
     public static int getWeek(String dateStr)
     {
-        int currentTimeStr;
+        int week;
         // Returns -1 for empty or unparseable input, and the week-name helpers map that to "".
         if ("".equals(dateStr))
             return -1;
         Calendar currentDate = strToCalendar(dateStr);
         if (currentDate==null)
             return -1;
-        currentTimeStr = currentDate.get(java.util.Calendar.DAY_OF_WEEK) - 1;
-        return currentTimeStr;
+        week = currentDate.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        return week;
     }
     public static String getChWeek()
     {
@@ -622,17 +622,17 @@ public class TimeUtils
     {
         int minutes;
         String standSTime="";
-        String stnadETime ="";
+        String standETime ="";
         standSTime = toStandDateTimeStr(sDateTime);
         if("".equals(standSTime))
             return 0;
-        stnadETime = toStandDateTimeStr(eDateTime);
-        if ("".equals(stnadETime))
+        standETime = toStandDateTimeStr(eDateTime);
+        if ("".equals(standETime))
             return 0;
 			
 			
         Calendar sTime = strToCalendar(standSTime);
-        Calendar eTime = strToCalendar(stnadETime);
+        Calendar eTime = strToCalendar(standETime);
         long eTimeLong = eTime.getTime().getTime();
         long sTimeLong = sTime.getTime().getTime();
         // Long division truncates toward zero before Math.round is applied, so 119,999 ms counts

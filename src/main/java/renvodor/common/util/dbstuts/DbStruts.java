@@ -59,19 +59,18 @@ public class DbStruts {
 		if(type<codecenter || type>query_II){
 			throw new Exception(type+"不是一个合法的转换类型!!!");
 		}else{
-			boolean t=false;
-			return customXml(xml, type,t);
+			return customXml(xml, type,false);
 		}
 	}
 	/**
-	 * t picks the stylesheet direction: true gives the import names ("*1.xsl"), false the export
+	 * imp picks the stylesheet direction: true gives the import names ("*1.xsl"), false the export
 	 * names ("*2stand.xsl"). A new factory and transformer are built on every call, and nothing is
 	 * cached.
 	 */
-	private static String customXml(String xml,int type,boolean t) throws Exception,
+	private static String customXml(String xml,int type,boolean imp) throws Exception,
 			TransformerFactoryConfigurationError {
 		
-		String xslfilename=getXSLname(t,type);
+		String xslfilename=getXSLname(imp,type);
 		ByteArrayOutputStream os = new ByteArrayOutputStream ();
 		// The text is read as characters, so the document's declared encoding does not apply.
 		Source xmlStream      = new StreamSource(new StringReader(xml));
@@ -79,15 +78,14 @@ public class DbStruts {
 		Source xslStream      = null;
 		// The name is resolved by the class loader, so it is relative to the classpath root, not
 		// to this package.
-		InputStream xls_tmp=DbStruts.class.getClassLoader().getResourceAsStream(xslfilename);
-		if(xls_tmp==null){
+		InputStream xslInput=DbStruts.class.getClassLoader().getResourceAsStream(xslfilename);
+		if(xslInput==null){
 			throw new RuntimeException(xslfilename+"资源没有找到!!!");
 		}else{
-			xslStream = new StreamSource(xls_tmp);
+			xslStream = new StreamSource(xslInput);
 		}
 
-		Result   out = null;
-		out = new StreamResult(os);
+		Result   out = new StreamResult(os);
 		try {
             TransformerFactory factory = TransformerFactory.newInstance();
             try {
@@ -103,7 +101,7 @@ public class DbStruts {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			xls_tmp.close();
+			xslInput.close();
 		}
 	}
 	/**
@@ -113,8 +111,7 @@ public class DbStruts {
 		if(type<codecenter || type>query_II){
 			throw new Exception(type+"不是一个合法的转换类型!!!");
 		}else{
-			boolean t=true;
-			return customXml(xml, type,t);
+			return customXml(xml, type,true);
 		}
 	}
 	

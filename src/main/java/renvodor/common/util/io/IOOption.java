@@ -267,8 +267,8 @@ public class IOOption {
 	public static String getStringFromInputStream(InputStream stream){
 		ByteArrayOutputStream out=new ByteArrayOutputStream();
 		writerStream(stream,out);
-		String contect=new String(out.toByteArray());
-		return contect;
+		String content=new String(out.toByteArray());
+		return content;
 	}
 	/**
 	 * Read errors are only logged by writerStream, so a failed read returns the bytes read so far

@@ -81,7 +81,7 @@ public class MyZip {
 	/**
 	 * 添加文件到zip输出
 	 * 
-	 * @param outSream
+	 * @param outStream
 	 *            zip输出流
 	 * @param parentFolder
 	 *            父文件夹(zip文件中)
@@ -89,7 +89,7 @@ public class MyZip {
 	 *            要添加的文件
 	 * @return 文件添加是否成功
 	 */
-	protected boolean addFileToZip(ZipOutputStream outSream,
+	protected boolean addFileToZip(ZipOutputStream outStream,
 			String parentFolder, File file) {
 		// 文件为文件夹时, 递归
 		if (file.isDirectory()) {
@@ -108,7 +108,7 @@ public class MyZip {
 			for (int i = 0; i < files.length; i++) {
 				File file1 = files[i];
 				// 递归
-				reValue = addFileToZip(outSream, parentFolder, file1)
+				reValue = addFileToZip(outStream, parentFolder, file1)
 						&& reValue;
 			}
 			return reValue;
@@ -130,12 +130,12 @@ public class MyZip {
 				// Keeps the source file's modification time on the archived entry.
 				entry.setTime(file.lastModified());
 				// 写入zip文件项
-				outSream.putNextEntry(entry);
+				outStream.putNextEntry(entry);
 				log.info("正在打包 " + entry.getName());
 				// 将文件流写入zip文件中
-				IOOption.writerStream(in, outSream);
+				IOOption.writerStream(in, outStream);
 				// Ends this entry's data before the next putNextEntry starts another.
-				outSream.closeEntry();
+				outStream.closeEntry();
 			} catch (FileNotFoundException e) {
 				log.error("文件丢失错误", e);
 				return false;

@@ -184,7 +184,7 @@ public class RunnerDialog extends javax.swing.JDialog implements CommandRunner
 				{
 					public void run()
 					{
-						windowOpenedEven(e);
+						windowOpenedEvent(e);
 					}
 				});
 				windowOpenThread.start();
@@ -206,7 +206,7 @@ public class RunnerDialog extends javax.swing.JDialog implements CommandRunner
 		}
 	}
 
-	private void windowOpenedEven(java.awt.event.WindowEvent e)
+	private void windowOpenedEvent(java.awt.event.WindowEvent e)
 	{
 		try
 		{

@@ -10,8 +10,8 @@ public class ThreadForOutput
 {
 	private Process p;
 	private Handle handle;
-	private Thread thread1;
-	private Thread thread2;
+	private Thread errorThread;
+	private Thread outputThread;
 	
 	ThreadForOutput(Process p){
 		this.p = p;
@@ -26,24 +26,24 @@ public class ThreadForOutput
 	private void run()
 	{
 		//错误输出流
-		thread1 = new Thread(new Runnable()
+		errorThread = new Thread(new Runnable()
 		{
 			public void run()
 			{
 				outputStream(p.getErrorStream());
 			}
 		});
-		thread1.start();
+		errorThread.start();
         
 		//输出流
-		thread2 = new Thread(new Runnable()
+		outputThread = new Thread(new Runnable()
 		{
 			public void run()
 			{
 				outputStream(p.getInputStream());
 			}
 		});
-		thread2.start();
+		outputThread.start();
 	}
 
 	/**
@@ -51,8 +51,8 @@ public class ThreadForOutput
 	 */
 	public void join() throws InterruptedException
 	{
-		thread1.join();
-		thread2.join();
+		errorThread.join();
+		outputThread.join();
 	}
 
 	private void outputStream(java.io.InputStream stream)
