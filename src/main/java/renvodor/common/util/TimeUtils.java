@@ -263,8 +263,8 @@ public class TimeUtils
             return "";
         }
         
-        dateStr = (toStandDateStr(dateStr));
-        timeStr = (toStandTimeStr(timeStr));
+        dateStr = toStandDateStr(dateStr);
+        timeStr = toStandTimeStr(timeStr);
         return dateStr + " " + timeStr;
     }
     public static boolean isValidDateTime(String dateTimeStr)
@@ -723,21 +723,21 @@ public class TimeUtils
       // 得到两个日期相差的秒数
       long seconds = (end.getTime() - start.getTime()) / (1000);
       // 转换成天时分秒
-      long date = seconds / 24 / 60 / 60;
+      long days = seconds / 24 / 60 / 60;
       // The difference is broken into days, hours, minutes and seconds, e.g. 90061 seconds is
       // 1天1小时1分1秒.
-      long hour = (seconds - (date * 24 * 60 * 60)) / (3600);
-      long minut = (seconds - (date * 24 * 60 * 60) - (hour * 60 * 60)) / (60);
-      long second = (seconds - (date * 24 * 60 * 60) - (hour * 60 * 60) - minut * 60);
+      long hour = (seconds - (days * 24 * 60 * 60)) / (3600);
+      long minute = (seconds - (days * 24 * 60 * 60) - (hour * 60 * 60)) / (60);
+      long second = (seconds - (days * 24 * 60 * 60) - (hour * 60 * 60) - minute * 60);
       // Zero components are left out, so equal times produce "".
-      if (date != 0) {
-        sub.append(date + "天");
+      if (days != 0) {
+        sub.append(days + "天");
       } 
       if (hour != 0) {
         sub.append(hour + "小时");
       } 
-      if (minut != 0) {
-        sub.append(minut + "分");
+      if (minute != 0) {
+        sub.append(minute + "分");
       } 
       if (second != 0) {
         sub.append(second + "秒");

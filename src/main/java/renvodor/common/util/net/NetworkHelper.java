@@ -318,7 +318,7 @@ public class NetworkHelper {
             } while (b != '\n');
             line = bf.toString();
             if (firstLine == null) {
-                firstLine = new String(line);
+                firstLine = line;
             }
             if(firstLine.toUpperCase().indexOf("HTTP")==-1){
                 dataLen = Integer.parseInt(firstLine);

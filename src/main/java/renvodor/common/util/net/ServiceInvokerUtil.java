@@ -256,8 +256,7 @@ public class ServiceInvokerUtil {
             client.getOutputStream().flush();
             client.getOutputStream().close();
 
-            int dataLen = 0;
-            dataLen = client.getContentLength();
+            int dataLen = client.getContentLength();
 
             if (dataLen >= 0) {
                 if (null == encoding || "".equals(encoding)) {

@@ -42,8 +42,7 @@ public class YfLogServiceInvoker {
 				    .getMessage());
 			params.put("full_trace", (ld.getThrowableStrRep() == null) ? "" : ld.getThrowableStrRep());
 			params.put("logtime", ld.getTimeStamp());
-			Hashtable result = null;
-			result = ServiceInvokerUtil.invoker(params);
+			Hashtable result = ServiceInvokerUtil.invoker(params);
 			// Stored so the catch below can print the service's error text with the exception.
 			errorMessage = ((String)result.get("errorMessage")) == null ? "" : ((String)result.get("errorMessage"));
 			return (String)result.get("id");
